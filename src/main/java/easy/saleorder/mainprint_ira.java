@@ -170,6 +170,7 @@ public class mainprint_ira extends Activity {
                     Toast.makeText(this, "bt_not_enabled_leaving ", Toast.LENGTH_SHORT).show();
                     finish();
                 }
+                else setupPrint();
         }
     }
 
@@ -230,10 +231,10 @@ public class mainprint_ira extends Activity {
         byte[] lot_qty2 = null;
 
         try {
-            code2 = lotno.getBytes("");
-            mes12 = mes1.getBytes("");
-            em2= emp.getBytes("");
-            lot_qty2= lot_qty.getBytes("");
+            code2 = lotno.getBytes("TIS-620");
+            mes12 = mes1.getBytes("TIS-620");
+            em2= emp.getBytes("TIS-620");
+            lot_qty2= lot_qty.getBytes("TIS-620");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -241,13 +242,13 @@ public class mainprint_ira extends Activity {
         if(code2.length == 0)
             return;
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(mes12,0,mes12.length);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(code2,0,50+case_thai);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(em2,0,em2.length);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(lot_qty2,0,lot_qty2.length);
         byteArrayBuffer.append(LF);
 
@@ -263,7 +264,7 @@ public class mainprint_ira extends Activity {
     {
 
         int case_thai = count_thai(str_detail);
-        str_detail = str_detail+add_space(35);
+        str_detail = str_detail+add_space(49);
         String Rect_text = rect+add_space(3);
         String ch_name = "______    _______";
 
@@ -272,9 +273,9 @@ public class mainprint_ira extends Activity {
         byte[] ch_name2 = null;
 
         try {
-            code22= Rect_text.getBytes("");
-            code2 = str_detail.getBytes("");
-            ch_name2= ch_name.getBytes("");
+            code22= Rect_text.getBytes("TIS-620");
+            code2 = str_detail.getBytes("TIS-620");
+            ch_name2= ch_name.getBytes("TIS-620");
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -283,11 +284,11 @@ public class mainprint_ira extends Activity {
         if(code2.length == 0)
             return;
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
-        byteArrayBuffer.append(cmd, 0, 6);
+        byteArrayBuffer.append(cmd, 0, cmd.length);
         byteArrayBuffer.append(code22, 0, 3);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(code2,0,49+case_thai);
-        byteArrayBuffer.append(cmd,0,6);
+        byteArrayBuffer.append(cmd,0,cmd.length);
         byteArrayBuffer.append(ch_name2,0,17);
         byteArrayBuffer.append(LF);
 
@@ -414,7 +415,7 @@ public class mainprint_ira extends Activity {
                         ;
         byte[] detail2 = null;
         try {
-            detail2 = detail.getBytes("");
+            detail2 = detail.getBytes("TIS-620");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -437,7 +438,7 @@ public class mainprint_ira extends Activity {
                         +"\r\n"+"\r\n"+"\r\n"+"\r\n";
         byte[] detail2 = null;
         try {
-            detail2 = detail.getBytes("");
+            detail2 = detail.getBytes("TIS-620");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -249,7 +249,8 @@ public class mainprint_sale_sum extends FragmentActivity {
 				Log.d(TAG, "BT not enabled");
 				Toast.makeText(this, "bt_not_enabled_leaving ", Toast.LENGTH_SHORT).show();
 				finish();
-			}
+			} else
+				setupPrint();
 		}
 		}// End of switch(requestCode)
 	}
@@ -339,10 +340,10 @@ public class mainprint_sale_sum extends FragmentActivity {
 		byte[] message5 = null ;
 		
 		try {
-			message = text2.getBytes("");
-			message2 = text3.getBytes("");
-			message3 = text4.getBytes("");
-			message5 = text5.getBytes("");
+			message = text2.getBytes("TIS-620");
+			message2 = text3.getBytes("TIS-620");
+			message3 = text4.getBytes("TIS-620");
+			message5 = text5.getBytes("TIS-620");
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -355,13 +356,13 @@ public class mainprint_sale_sum extends FragmentActivity {
 		ByteArrayBuffer temp = new  ByteArrayBuffer(1024);
 		
 		byte[] aa = {};
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message2, 0, message2.length);
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message, 0, lenth+50);
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message3, 0, message3.length);
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message5, 0, message5.length);
 		temp.append((byte) 0x0A);
 		
@@ -379,7 +380,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		int lenth = count_thai(text);
 		
 		String text1 = text;
-		String text5 = text1 + add_space(35);
+		String text5 = text1 + add_space(49);
 		String text7 = text2 + add_space(3);
 		String text9 = add_space_life(text3, 6);
 		String text10 = text9+"  "+text4;
@@ -391,9 +392,9 @@ public class mainprint_sale_sum extends FragmentActivity {
 		
 		
 		try {
-			message3 = text5.getBytes("");
-			message7 = text7.getBytes("");
-			message8 = text10.getBytes("");
+			message3 = text5.getBytes("TIS-620");
+			message7 = text7.getBytes("TIS-620");
+			message8 = text10.getBytes("TIS-620");
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -405,11 +406,11 @@ public class mainprint_sale_sum extends FragmentActivity {
 
 		ByteArrayBuffer temp = new  ByteArrayBuffer(1024);
 		byte[] aa = {};
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message7, 0, 3);
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message3, 0, lenth+49);
-		temp.append(aa, 0, 6);
+		temp.append(aa, 0, aa.length);
 		temp.append(message8, 0, message8.length);
 		temp.append((byte) 0x0A);
 		
@@ -514,7 +515,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		   byte[] message = null ;
 		   
 		   try {
-				message = temp.toString().getBytes("");
+				message = temp.toString().getBytes("TIS-620");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -538,7 +539,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		byte[] message = null ;
 		   
 		   try {
-				message = temp1.toString().getBytes("");
+				message = temp1.toString().getBytes("TIS-620");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,439 @@
+package easy.saleorder;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.woosim.printer.WoosimService;
+
+import java.io.UnsupportedEncodingException;
+import java.text.DecimalFormat;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+/**
+ * Prints the bill of one order (extra order_no) on the Bluetooth printer: the bill_company
+ * heading, the customer, one line per product with cases, pieces and amount, and the totals.
+ * print_no "1" marks a reprint, which is printed as a copy. visit_no finds the order when no
+ * order_no is given.
+ */
+public class mainprint extends Activity {
+    private static final String TAG = "mainprint";
+    private static final boolean D = true;
+    public static final String DEVICE_NAME = "device_name";
+    public static final int MESSAGE_READ = 3;
+    public static final String TOAST = "toast";
+    public static final int MESSAGE_DEVICE_NAME = 1;
+    public static final int MESSAGE_TOAST = 2;
+    private static final int REQUEST_CONNECT_DEVICE_SECURE = 1;
+    private static final int REQUEST_CONNECT_DEVICE_INSECURE = 2;
+    private static final int REQUEST_ENABLE_BT = 3;
+    private static final byte LF = '\n';
+    private static final byte[] CMD_INIT_PRT = {0x1b, 0x40};
+    // Thai in one byte a character, so a line's bytes match the columns count_thai works out.
+    private static final String CHARSET = "TIS-620";
+    private static final String LINE = "---------------------------------------------------------------------";
+    private String mConnectedDeviceName = null;
+    private BluetoothAdapter mBluetoothAdapter = null;
+    private BluetoothPrintService mPrintService = null;
+    private WoosimService mWoosim = null;
+    private SQLiteDatabase database;
+    private myDBClass dbHelper;
+    private String order_no;
+    private String print_no;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if(D)
+            Log.e(TAG, "+++ ON CREATE +++");
+        setContentView(R.layout.print_main);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        dbHelper = new myDBClass(this);
+        database = dbHelper.getWritableDatabase();
+
+        order_no = getIntent().getStringExtra("order_no");
+        print_no = getIntent().getStringExtra("print_no");
+        String visit_no = getIntent().getStringExtra("visit_no");
+        if((order_no == null || order_no.length() == 0) && visit_no != null)
+        {
+            Cursor c = database.rawQuery("select ORDER_NO from order_header where VISIT_ID = ?", new String[]{visit_no});
+            if(c.moveToFirst())
+            {
+                order_no = c.getString(0);
+            }
+            c.close();
+        }
+        TextView tx_order_no = (TextView) findViewById(R.id.tx_order_no);
+        tx_order_no.setText(nz(order_no));
+
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if(mBluetoothAdapter == null)
+        {
+            Toast.makeText(this, "bluetooth is not available", Toast.LENGTH_LONG).show();
+            finish();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if(D) Log.e(TAG, "++ ON START ++");
+
+        if(!mBluetoothAdapter.isEnabled())
+        {
+            Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
+        }
+        else
+        {
+            if(mPrintService == null)
+            {
+                setupPrint();
+            }
+        }
+    }
+
+    private void setupPrint()
+    {
+        Log.d(TAG, "setupPrint()");
+        mPrintService = new BluetoothPrintService(this, mHandler);
+        mWoosim = new WoosimService(mHandler);
+    }
+
+    @Override
+    public synchronized void onResume() {
+        super.onResume();
+        if(D) Log.e(TAG, "+ ON RESUME +");
+
+        if(mPrintService != null) {
+            if(mPrintService.getState() == BluetoothPrintService.STATE_NONE) {
+                mPrintService.start();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if(mPrintService != null) {
+            mPrintService.stop();
+        }
+        if(D) Log.e(TAG, "--- ON DESTROY ---");
+    }
+
+    public void scan_device(View v)
+    {
+        Intent serverIntent = new Intent(this, DeviceListActivity.class);
+        startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if(D)
+            Log.d(TAG, "onActivityResult " + resultCode);
+        switch(requestCode)
+        {
+            case REQUEST_CONNECT_DEVICE_SECURE :
+                if(resultCode == Activity.RESULT_OK)
+                {
+                    connectDevice(data, true);
+                }
+                break;
+            case REQUEST_CONNECT_DEVICE_INSECURE:
+                if(resultCode == Activity.RESULT_OK)
+                {
+                    connectDevice(data, false);
+                }
+                break;
+            case REQUEST_ENABLE_BT:
+                if(resultCode == Activity.RESULT_OK)
+                {
+                    setupPrint();
+                }
+                else
+                {
+                    Log.d(TAG, "BT not enabled");
+                    Toast.makeText(this, "bt_not_enabled_leaving ", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+        }
+    }
+
+    private final Handler mHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+                case MESSAGE_DEVICE_NAME:
+                    mConnectedDeviceName = msg.getData().getString(DEVICE_NAME);
+                    Toast.makeText(getApplicationContext(), "Connected to " + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
+                    break;
+
+                case MESSAGE_TOAST:
+                    Toast.makeText(getApplicationContext(), msg.getData().getString(TOAST), Toast.LENGTH_SHORT).show();
+                    break;
+
+                case MESSAGE_READ:
+                    mWoosim.processRcvData((byte[])msg.obj, msg.arg1);
+                    break;
+            }
+        }
+    };
+
+    private void connectDevice(Intent data, boolean secure)
+    {
+        String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+        mPrintService.connect(device, secure);
+    }
+
+    private boolean connected()
+    {
+        if(mPrintService == null || mPrintService.getState() != BluetoothPrintService.STATE_CONNECTED)
+        {
+            Toast.makeText(this, "not_connected", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    private void sendData(byte[] bs)
+    {
+        if(bs != null && bs.length > 0)
+        {
+            mPrintService.write(bs);
+        }
+    }
+
+    private void sendText(String text)
+    {
+        byte[] bytes = null;
+        try {
+            bytes = text.getBytes(CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if(bytes == null || bytes.length == 0)
+            return;
+        sendData(CMD_INIT_PRT);
+        sendData(bytes);
+    }
+
+    public void print_invoice(View v)
+    {
+        if(!connected())
+            return;
+        Cursor header = database.rawQuery("select H.ORDER_NO,H.ORDER_DATE,H.EXTENDED_AMOUNT,H.TAX_AMOUNT,H.TOTAL_AMOUNT," +
+                "C.CUSTOMERS_CODE,C.name,C.address_line,C.address_line2,C.address_line3,C.Tumbon,C.city,C.postal_code " +
+                "from order_header H left join customer C on C.id = H.CUSTOMER_ID where H.ORDER_NO = ?",
+                new String[]{nz(order_no)});
+        if(!header.moveToFirst())
+        {
+            header.close();
+            Toast.makeText(this, "order not found", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        print_head1(header);
+        double sum_lines = print_body();
+        print_foot(header, sum_lines);
+        header.close();
+    }
+
+    public static String priceformat(double price) {
+        DecimalFormat formatter = new DecimalFormat("#,##0.00");
+        return formatter.format(price);
+    }
+
+    // One product a line: # (3), code and description (38), cases (6), pieces (6), amount (16).
+    public void printText_detail(String rect, String str_detail, String cs, String pc, String amount)
+    {
+        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
+        byte[] code = null;
+        try {
+            code = (fit(rect, 3) + fit(str_detail, 38) + add_space_life(cs, 5) + add_space_life(pc, 5)
+                    + add_space_life(amount, 15)).getBytes(CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if(code == null)
+            return;
+        byteArrayBuffer.append(code, 0, code.length);
+        byteArrayBuffer.append(LF);
+
+        sendData(CMD_INIT_PRT);
+        sendData(byteArrayBuffer.toByteArray());
+    }
+
+    public String add_space_life(String rect, int total)
+    {
+        int add = total-rect.length();
+        String add_space = "";
+        for (int x=0;x<=add;x++)
+        {
+            add_space +=" ";
+        }
+        add_space +=rect;
+        return add_space;
+    }
+
+    public String add_space(int total)
+    {
+        String add_space = "";
+        for (int x=0;x<=total;x++)
+        {
+            add_space +=" ";
+        }
+        return add_space;
+    }
+
+    // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
+    // sit on the character before them and take no column.
+    public String fit(String text, int cols)
+    {
+        String s = text + add_space(cols);
+        int end = 0;
+        int used = 0;
+        while (end < s.length())
+        {
+            if (count_thai(s.substring(end, end + 1)) == 0)
+            {
+                if (used == cols)
+                    break;
+                used++;
+            }
+            end++;
+        }
+        return s.substring(0, end);
+    }
+
+    // Counts Thai vowel and tone marks that are printed above or below a base character
+    public int count_thai(String data)
+    {
+        int count=0;
+        int dataLen = data.length();
+
+        for(int i=0; i < dataLen; i++) {
+            char c = data.charAt(i);
+            if(c == '\u0e48'||c == '\u0e49'||c == '\u0e4a'||c == '\u0e4b'||c == '\u0e38'||c == '\u0e39'||
+                    c == '\u0e36'||c == '\u0e4d'||c == '\u0e31'||c == '\u0e35'||c == '\u0e47'||c == '\u0e34'||c == '\u0e4c'||
+                    c == '\u0e37'){
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static String nz(String s)
+    {
+        return s == null ? "" : s.trim();
+    }
+
+    private String col(Cursor c, String name)
+    {
+        return nz(c.getString(c.getColumnIndex(name)));
+    }
+
+    // Prints the lines and returns the sum of their amounts (before discount and VAT).
+    public double print_body()
+    {
+        String query = "select L.PRODUCT_CODE as code,ifnull(P.description,'') as description," +
+                "sum(case L.UOM_CODE when 'CS' then L.QUANTITY_ORDERED else 0 end) as qty_cs," +
+                "sum(case L.UOM_CODE when 'PC' then L.QUANTITY_ORDERED else 0 end) as qty_pc," +
+                "sum(L.LINE_AMOUNT) as amount " +
+                "from order_line L left join product P on P.code = L.PRODUCT_CODE " +
+                "where L.ORDER_NO = ? group by L.PRODUCT_CODE,P.description order by min(P.display_sequence)";
+
+        Cursor cursor = database.rawQuery(query, new String[]{nz(order_no)});
+        int i_seq = 0;
+        double sum = 0;
+        if(cursor.moveToFirst())
+        {
+            do
+            {
+                i_seq += 1;
+                String detail = col(cursor, "code") + " " + col(cursor, "description");
+                double amount = cursor.getDouble(cursor.getColumnIndex("amount"));
+                sum += amount;
+                printText_detail(String.valueOf(i_seq), detail.trim(),
+                        String.valueOf(cursor.getInt(cursor.getColumnIndex("qty_cs"))),
+                        String.valueOf(cursor.getInt(cursor.getColumnIndex("qty_pc"))),
+                        priceformat(amount));
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return sum;
+    }
+
+    public void print_head1(Cursor header)
+    {
+        StringBuffer temp = new StringBuffer();
+        Cursor company = database.rawQuery("select * from bill_company", null);
+        if(company.moveToFirst())
+        {
+            temp.append(col(company, "name")).append("\r\n");
+            temp.append(col(company, "addr1")).append("\r\n");
+            temp.append(col(company, "addr2")).append("\r\n");
+            temp.append("โทร " + col(company, "tel") + "   เลขประจำตัวผู้เสียภาษี " + col(company, "tax")).append("\r\n");
+        }
+        company.close();
+
+        String title = "                      ใบส่งสินค้า/ใบเสร็จรับเงิน";
+        if("1".equals(print_no))
+        {
+            title += "  (สำเนา)";
+        }
+        temp.append(title).append("\r\n");
+        temp.append(fit("เลขที่ : " + col(header, "ORDER_NO"), 44) + "วันที่ : " + col(header, "ORDER_DATE")).append("\r\n");
+        temp.append("ลูกค้า : " + col(header, "CUSTOMERS_CODE") + " " + col(header, "name")).append("\r\n");
+        String address = (col(header, "address_line") + " " + col(header, "address_line2") + " " + col(header, "address_line3") + " " +
+                col(header, "Tumbon") + " " + col(header, "city") + " " + col(header, "postal_code")).trim().replaceAll(" +", " ");
+        temp.append("ที่อยู่ : " + address).append("\r\n");
+        temp.append(LINE).append("\r\n");
+        temp.append(fit("#  รายการสินค้า", 41) + "    ลัง    ชิ้น        จำนวนเงิน").append("\r\n");
+        temp.append(LINE).append("\r\n");
+
+        sendText(temp.toString());
+    }
+
+    private String total_line(String label, double amount)
+    {
+        return fit(add_space(27) + label, 53) + add_space_life(priceformat(amount), 15) + "\r\n";
+    }
+
+    public void print_foot(Cursor header, double sum_lines)
+    {
+        double before_vat = header.getDouble(header.getColumnIndex("EXTENDED_AMOUNT"));
+        double discount = Math.round((sum_lines - before_vat) * 100) / 100.0;
+
+        StringBuffer temp = new StringBuffer();
+        temp.append(LINE).append("\r\n");
+        temp.append(total_line("รวมเงิน", sum_lines));
+        temp.append(total_line("ส่วนลด", discount));
+        temp.append(total_line("มูลค่าก่อนภาษี", before_vat));
+        temp.append(total_line("ภาษีมูลค่าเพิ่ม", header.getDouble(header.getColumnIndex("TAX_AMOUNT"))));
+        temp.append(total_line("รวมทั้งสิ้น", header.getDouble(header.getColumnIndex("TOTAL_AMOUNT"))));
+        temp.append(LINE).append("\r\n");
+        temp.append("\r\n");
+        temp.append(" ผู้รับสินค้า : ____________________   ผู้ส่งสินค้า : ____________________").append("\r\n");
+        temp.append("\r\n").append("\r\n").append("\r\n");
+
+        sendText(temp.toString());
+    }
+}
