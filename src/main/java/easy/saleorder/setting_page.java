@@ -169,6 +169,9 @@ public class setting_page extends Activity {
 			// is shown.
 			update_server_name();
 			update_month_target();
+			update_star_status();
+			update_bar13_status();
+			download_callsheet_status();
 		   break;
 			
 		
@@ -269,6 +272,15 @@ private void get_month_target() {
 	
 	
 	
+	private void get_chk_status() {
+		Cursor c = database.rawQuery("SELECT show_qtyonhand,int_barcode,download_callsheet FROM app_setup", null );
+		if (c.moveToFirst()) {
+			chk_show_qty.setChecked("Y".equals(c.getString(0)));
+			chk_bar13.setChecked("Y".equals(c.getString(1)));
+			chk_callsheet.setChecked("Y".equals(c.getString(2)));
+		}
+		c.close();
+	}
 	private void update_server_name() {
 	
 	ContentValues initialValues = new ContentValues();

@@ -1,0 +1,181 @@
+/*
+ * Stand-in for the company server ("ws3"): the PHP endpoints under synch_setup.server_name that
+ * the app's synch screen and route map call. It can't be had here, so this small HTTP server on
+ * 127.0.0.1 serves the same endpoints from its own tables, seeded from stubs/server/seed.txt, and
+ * keeps what the app posts in tables named after the endpoint, where it can be read back.
+ *
+ * Start: mvn -q test-compile exec:java  (prints the address to enter on the settings screen)
+ */
+package ws3;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CompanyServer {
+
+    /** Seed data file, read at start. */
+    public static final Path SEED = Paths.get("stubs/server/seed.txt");
+
+    /** Table name to its rows; each row maps column to value. */
+    public final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+    private HttpServer http;
+
+    public CompanyServer(Path seed) throws IOException {
+        List<Map<String, String>> rows = null;
+        String[] columns = null;
+        for (String line : Files.readAllLines(seed, StandardCharsets.UTF_8)) {
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (line.startsWith("[")) {
+                rows = table(line.substring(1, line.indexOf(']')));
+                columns = null;
+            } else if (columns == null) {
+                columns = line.split("\t", -1);
+            } else {
+                String[] values = line.split("\t", -1);
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 0; i < columns.length; i++) {
+                    row.put(columns[i], i < values.length ? values[i] : "");
+                }
+                rows.add(row);
+            }
+        }
+    }
+
+    public List<Map<String, String>> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** Starts on 127.0.0.1 at the port (0 picks a free one) and returns the server_name to set. */
+    public String start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/ws3/", this::handle);
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/ws3/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/ws3/".length()).replace(".php", "");
+        Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            params.putAll(form(query));
+        }
+        String reply;
+        synchronized (this) {
+            reply = answer(name, params);
+        }
+        byte[] body = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", name.startsWith("showmap") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The reply to one request, or null for an endpoint the company server doesn't have. */
+    String answer(String name, Map<String, String> params) {
+        String scode = params.getOrDefault("scode", "");
+        switch (name) {
+            case "getsellerid":
+                Map<String, String> seller = find("seller", "user_code", scode);
+                return seller == null ? "" : seller.get("id");
+            case "getnextnumber":
+                seller = find("seller", "id", scode);
+                return seller == null ? "" : seller.get("next_order_number");
+            default:
+                if (name.startsWith("get")) {
+                    return json(rows(name.substring(3), scode));
+                }
+                if (name.startsWith("post")) {
+                    table(name.substring(name.startsWith("post_") ? 5 : 4)).add(params);
+                    return "";
+                }
+                return null;
+        }
+    }
+
+    /** The rows of a table for one seller: all rows where the table has no scode column. */
+    public List<Map<String, String>> rows(String table, String scode) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> row : tables.getOrDefault(table, new ArrayList<>())) {
+            if (!row.containsKey("scode") || row.get("scode").equals(scode)) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    public Map<String, String> find(String table, String column, String value) {
+        for (Map<String, String> row : tables.getOrDefault(table, new ArrayList<>())) {
+            if (value.equals(row.get(column))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static Map<String, String> form(String body) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** A JSON array of objects whose values are all strings. */
+    static String json(List<Map<String, String>> rows) {
+        StringBuilder out = new StringBuilder("[");
+        for (Map<String, String> row : rows) {
+            out.append(out.length() > 1 ? ",{" : "{");
+            String sep = "";
+            for (Map.Entry<String, String> cell : row.entrySet()) {
+                out.append(sep).append(quote(cell.getKey())).append(':').append(quote(cell.getValue()));
+                sep = ",";
+            }
+            out.append('}');
+        }
+        return out.append(']').toString();
+    }
+
+    static String quote(String text) {
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.append('"').toString();
+    }
+
+    public static void main(String[] args) throws IOException {
+        CompanyServer server = new CompanyServer(SEED);
+        System.out.println("Company server stand-in: " + server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
+    }
+}
