@@ -19,10 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class CompanyServer {
 
@@ -49,11 +53,21 @@ public class CompanyServer {
                 String[] values = line.split("\t", -1);
                 Map<String, String> row = new LinkedHashMap<>();
                 for (int i = 0; i < columns.length; i++) {
-                    row.put(columns[i], i < values.length ? values[i] : "");
+                    row.put(columns[i], date(i < values.length ? values[i] : ""));
                 }
                 rows.add(row);
             }
         }
+    }
+
+    /** A seed value {today}, {today-N} or {today-N:PATTERN} is that day's date (dd/MM/yyyy by default). */
+    static String date(String value) {
+        Matcher token = Pattern.compile("\\{today(-\\d+)?(:([^}]+))?}").matcher(value);
+        if (!token.matches()) {
+            return value;
+        }
+        LocalDate day = LocalDate.now().minusDays(token.group(1) == null ? 0 : Integer.parseInt(token.group(1).substring(1)));
+        return day.format(DateTimeFormatter.ofPattern(token.group(3) == null ? "dd/MM/yyyy" : token.group(3)));
     }
 
     public List<Map<String, String>> table(String name) {
@@ -101,16 +115,49 @@ public class CompanyServer {
             case "getnextnumber":
                 seller = find("seller", "id", scode);
                 return seller == null ? "" : seller.get("next_order_number");
+            case "postupdatenextnumber":
+                seller = find("seller", "id", scode);
+                if (seller != null) {
+                    seller.put("next_order_number", params.getOrDefault("nextnumber", ""));
+                }
+                break;
+            case "getcredit_release":
+                // Released when the customer's current balance plus this bill stays within the limit.
+                Map<String, String> credit = find("credit", "customer_id", params.getOrDefault("s_custid", ""));
+                double bill = Double.parseDouble(params.getOrDefault("s_bill_value", "0").replace(",", ""));
+                return credit != null && Double.parseDouble(credit.get("balance")) + bill <= Double.parseDouble(credit.get("credit_limit")) ? "pass" : "fail";
+            case "getcheck_otp":
+                for (Map<String, String> otp : rows("otp", "")) {
+                    if (otp.get("customer_id").equals(params.get("s_custid")) && otp.get("otp").equals(params.get("OTP"))) {
+                        return "pass";
+                    }
+                }
+                return "fail";
+            case "showmap_route":
+                return map(params.getOrDefault("route_sel", ""), params.getOrDefault("sale_code", ""));
             default:
                 if (name.startsWith("get")) {
-                    return json(rows(name.substring(3), scode));
+                    return json(rows(name.startsWith("getproduct_n_") ? "product" : name.substring(3), scode));
                 }
-                if (name.startsWith("post")) {
-                    table(name.substring(name.startsWith("post_") ? 5 : 4)).add(params);
-                    return "";
+                if (!name.startsWith("post")) {
+                    return null;
                 }
-                return null;
         }
+        table(name.substring(name.startsWith("post_") ? 5 : 4)).add(params);
+        return "";
+    }
+
+    /** The route map: the route's customers of this seller, each at its GPS point. */
+    String map(String route, String scode) {
+        StringBuilder page = new StringBuilder("<html><body><h3>Route " + route + "</h3><ol>");
+        for (Map<String, String> customer : rows("customer", scode)) {
+            if (customer.get("route_number").equals(route)) {
+                Map<String, String> gps = find("gps", "id", customer.get("id"));
+                page.append("<li>").append(customer.get("name")).append(gps == null ? " (no GPS)"
+                        : " <a href=\"geo:" + gps.get("lat") + "," + gps.get("long") + "\">" + gps.get("lat") + ", " + gps.get("long") + "</a>").append("</li>");
+            }
+        }
+        return page.append("</ol></body></html>").toString();
     }
 
     /** The rows of a table for one seller: all rows where the table has no scode column. */

@@ -47,6 +47,7 @@ public class setting_page extends Activity {
 		get_server_name();
 		get_month_target();
 		show_sale_type();
+		get_chk_status();
 		
 	}
 	

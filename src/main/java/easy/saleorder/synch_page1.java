@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -106,6 +107,34 @@ public class synch_page1 extends Activity {
 		
 		get_user_pass();
 		chk_synch_enable();
+
+		// "1": right after a presale order is saved, the send runs by itself. "2": the van stock request.
+		String sync = getIntent().getStringExtra("sync");
+		if ("1".equals(sync)) {
+			evn_click(btn_synch_send);
+		} else if ("2".equals(sync)) {
+			Cursor cursor = database.rawQuery("SELECT ifnull(van_limit, 0) FROM app_setup", null);
+			cursor.moveToFirst();
+			Intent intent = new Intent(getApplicationContext(), main_req_inventory.class);
+			intent.putExtra("vanlimit", cursor.getString(0));
+			cursor.close();
+			startActivity(intent);
+			finish();
+		} else if ("3".equals(sync) || "4".equals(sync)) {
+			// "3": the server releases an order over the customer's credit; "4": it checks the OTP.
+			Cursor cursor = database.rawQuery("SELECT server_name FROM synch_setup", null);
+			cursor.moveToFirst();
+			List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
+			for (String extra : new String[] { "s_custid", "s_order_no", "s_bill_value", "OTP" }) {
+				if (getIntent().hasExtra(extra)) {
+					nameValuePairs1.add(new BasicNameValuePair(extra, getIntent().getStringExtra(extra)));
+				}
+			}
+			String respond = getHttpPost(cursor.getString(0) + ("3".equals(sync) ? "getcredit_release.php" : "getcheck_otp.php"), nameValuePairs1);
+			cursor.close();
+			setResult(respond.equals("pass") ? RESULT_OK : RESULT_CANCELED);
+			finish();
+		}
 		
 		chk_cleardata.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -332,7 +361,9 @@ public class synch_page1 extends Activity {
 						    
 						 resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 						  
-						if (!resultServer_id.equals("")) {
+						if (resultServer_id.equals("notconnect")) {
+							tx_display_status.setText("ไม่สามารถ เชื่อมต่อ Web Service");
+						} else if (!resultServer_id.equals("")) {
 							tx_display_status.setText("กำลัง synch ส่ง กรุณารอจน synch เสร็จ");
 							new Upload_all_order().execute();
 						} else {
@@ -375,7 +406,9 @@ public class synch_page1 extends Activity {
 						    
 						 resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 						  
-						if (!resultServer_id.equals("")) {
+						if (resultServer_id.equals("notconnect")) {
+							tx_display_status.setText("ไม่สามารถ เชื่อมต่อ Web Service");
+						} else if (!resultServer_id.equals("")) {
 							new Upload_all_file().execute();
 						} else {
 							tx_display_status.setText("ไม่พบ UserCode ในระบบ");
@@ -908,7 +941,7 @@ public class synch_page1 extends Activity {
 					 
 					 respond =  getHttpPost(upload_url,nameValuePairs1);
 								  
-				 if (respond.equals("")) {
+				 if (!respond.equals("")) {
 					 ContentValues values = new ContentValues();
 					 values.put("name", respond);
 					 database.insert("tk_script", null, values);							
@@ -1519,7 +1552,7 @@ public class synch_page1 extends Activity {
 				nameValuePairs1.add(new BasicNameValuePair("scode", resultServer_id));
 					
 					String respond = getHttpPost(upload_url,nameValuePairs1);
-					if (!respond.equals("")) {
+					if (!respond.equals("") && !respond.equals("notconnect")) {
 						
 							ContentValues initialValues = new ContentValues();
 							initialValues.put("next_order_number", respond);
@@ -2314,6 +2347,10 @@ public String Downloadcustomer_old_order_line() {
 				  	        }						        	 				        	 
 				        	 
 				        	 
+				        	 for (String column : new String[] { "f_route", "address_line3", "Tumbon", "tel", "slot", "tradedisc" }) {
+				        		 initialValues.put(column, jsonObject.getString(column));
+				        	 }
+
 				        	 	initialValues1.put("CUSTOMERS_CODE", jsonObject.getString("CUSTOMERS_CODE"));
 						   					        	 				        	 
 						    database.insert("customer", null, initialValues);	
@@ -2379,6 +2416,59 @@ public String Downloadcustomer_old_order_line() {
 		    }
 		    return str.toString();
 	}		
+
+	/**
+	 * Tables that come from the company server as they stand there: get + table name + .php gives
+	 * a JSON array whose keys are the table's columns.
+	 */
+	static final String[] master_tables = { "synch_setup", "app_setup", "fix_route", "customer_cal", "customer_disc",
+			"customer_tax", "customer_meno", "customer_overdue", "CustomerProvince", "bill_company", "sale_order_setup",
+			"Ranking", "Target_Volume", "promo_header", "promo_sku_detail", "promo_sku_condi", "promo_script_header",
+			"promo_script_detail", "im_header", "im_sku", "im_free", "simh", "simh_invoice_target", "simh_point",
+			"joystore_reward", "sbd_list", "sbd_class_min_sale", "cd_products", "cd_salemin", "g2x_hist_list",
+			"free_product_price", "question_bf_salepage", "inventory_site_w", "van_inven_ana", "van_inven_route",
+			"req_inventory", "ira_day", "survay_title", "VISIBILITY", "store_special_display" };
+
+	/**
+	 * Empties the local table and refills it from the server's rows. synch_setup and app_setup keep
+	 * their one row and its local columns: only the columns the server sends are updated.
+	 */
+	public String Downloadtable(String table) {
+
+		String upload_url = get_server_name + "get" + table + ".php";
+		List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
+		nameValuePairs1.add(new BasicNameValuePair("scode", resultServer_id));
+
+		String respond = getHttpPost(upload_url,nameValuePairs1);
+		try {
+			JSONArray j_object = new JSONArray(respond);
+			Cursor cursor = database.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+			String[] columns = cursor.getColumnNames();
+			cursor.close();
+			boolean keep_row = table.equals("synch_setup") || table.equals("app_setup");
+			if (!keep_row) {
+				database.delete(table, null, null);
+			}
+			for (int i = 0; i < j_object.length(); i++) {
+				JSONObject jsonObject = j_object.getJSONObject(i);
+				ContentValues initialValues = new ContentValues();
+				for (String column : columns) {
+					if (jsonObject.has(column)) {
+						initialValues.put(column, jsonObject.getString(column));
+					}
+				}
+				if (keep_row) {
+					database.update(table, initialValues, null, null);
+				} else {
+					database.insert(table, null, initialValues);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return "error";
+		}
+		return "success";
+	}
 
 	public String Downloadbrand() {
 
@@ -2737,8 +2827,9 @@ public String Downloadcustomer_old_order_line() {
 			     	     } else {
 						   initialValues.put("display_sequence", "");
 			  	        }				           			        	 			        	 
-
-		        				         	 
+			        	 for (String column : new String[] { "min_sale", "max_sale", "min_order" }) {
+			        		 initialValues.put(column, jsonObject.getString(column));
+			        	 }
 							 database.insert("order_sheet", null, initialValues);
 							
 						}
@@ -2967,6 +3058,16 @@ public String Downloadcustomer_old_order_line() {
 		   			  return null;
 		   		}		   		
 		   		
+		   		for (String table : new String[] { "product_n_descr", "product_n_uom", "product_n_ship_from" }) {
+		   			publishProgress("กำลัง Download " + table + "....");
+		   			chk_download = table.equals("product_n_descr") ? Downloadproduct_n_descr()
+		   					: table.equals("product_n_uom") ? Downloadproduct_n_uom() : Downloadproduct_n_ship_from();
+		   			if (chk_download.equals("error")) {
+		   				display_msg = "Download " + table + " ไม่สำเร็จ";
+		   				return null;
+		   			}
+		   		}
+
 		   		publishProgress("กำลัง Download แฟ้มสินค้า....");	
 		   		chk_download =  Downloadproduct();
 		   		if (chk_download.equals("error")) {
@@ -3006,6 +3107,15 @@ public String Downloadcustomer_old_order_line() {
 		   			display_msg = "Download measure ไม่สำเร็จ";
 		   			  return null;
 		   		}				   		
+
+		   		for (String table : master_tables) {
+		   			publishProgress("กำลัง Download " + table + "....");
+		   			chk_download = Downloadtable(table);
+		   			if (chk_download.equals("error")) {
+		   				display_msg = "Download " + table + " ไม่สำเร็จ";
+		   				return null;
+		   			}
+		   		}
 
 				if (chk_cleardata.isChecked()) {
   				   

@@ -13,7 +13,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        String server = new CompanyServer(CompanyServer.SEED).start(0);
+        String server = App.server(new CompanyServer[1]);
         MainActivity main = App.start();
         ListView menu = (ListView) main.findViewById(R.id.listview);
         System.out.println("Company server stand-in: " + server + " (enter it on the settings screen)");
