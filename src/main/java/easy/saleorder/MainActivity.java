@@ -483,6 +483,11 @@ public class MainActivity extends Activity {
         lv_rank.setAdapter(null);
         TextView tx_next_page = (TextView) d_show_detail.findViewById(R.id.tx_next_page1);
 
+        // The topics are read again here: a synch since onCreate may have brought the Ranking rows.
+        adapter_topic.clear();
+        Cursor c_topic = database.rawQuery("SELECT Topic FROM Ranking  group by Topic order by seq ", null);
+        while (c_topic.moveToNext()) adapter_topic.add(c_topic.getString(0));
+        c_topic.close();
         spn_aria.setAdapter(adapter_aria);
         // ref_rank reads both spinners' selected items, so both adapters must be set first.
         // Ranking needs at least one topic, otherwise spn_topic has no selected item.

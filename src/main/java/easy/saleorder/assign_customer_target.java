@@ -130,8 +130,8 @@ public class assign_customer_target extends Activity {
 
             String whereClause = "CUSTOMERS_CODE = ?";
             ContentValues replace_value = new ContentValues();
-            replace_value.put("target", txb_target.getText().toString());
-            replace_value.put("sku_target", et_sku_target.getText().toString());
+            replace_value.put("target", txb_target.getText().toString().replace(",", ""));
+            replace_value.put("sku_target", et_sku_target.getText().toString().replace(",", ""));
             replace_value.put("description", "Y");
 
             // This only updates an existing customer_result row, so with no row for this code

@@ -129,7 +129,7 @@ public class display_customer_sale extends Activity {
 				}
 				////////////////// แสดงข้อความเมื่อไม่ใช่ Admin และ มีอะไรซัก อย่างอยู่ข้างใน Row ล่าสุดหน้ามีข้อมูล
 				sqlcommand5 = " select * from order_header where CUSTOMER_ID = ? and ORDER_DATE = ? and cancelled = 'N' ";
-				Cursor check_cus = database.rawQuery(sqlcommand5,new String[] {MebmerList_custid.get(position).get("CUSTOMERS_CODE").toString(), s_order_date});
+				Cursor check_cus = database.rawQuery(sqlcommand5,new String[] {MebmerList_custid.get(position).get("id").toString(), s_order_date});
 				// A non-admin cannot start a second non-cancelled order for the same customer on
 				// the same date. Admin mode skips this check.
 				if(check_cus != null && check_cus.getCount()>0 && chk_admin.equals("N") == true ) {
@@ -278,7 +278,7 @@ public class display_customer_sale extends Activity {
 			ArrayList<HashMap<String, String>> map = new ArrayList<HashMap<String,String>>();
 			String selectQuery = " SELECT C.id,C.CUSTOMERS_CODE,C.name,O.CUSTOMER_ID as CUSTOMER_ID_O,"+
 			"C.tradedisc ,C.slot ,R.CUSTOMERS_ID as CUSTOMER_ID_R ,L.target,L.volume,L.sku_target,L.sku_volume ,K.classid,P.tabel,"+
-			"SBD.SBD_Gap,SBD_point,ifnull(SM.custid,'') as custid ,GL.lat,GL.long FROM customer C "+
+			"SBD.SBD_Gap,SBD_point,ifnull(SM.custid,'') as custid ,ifnull(GL.lat,0) as lat,ifnull(GL.long,0) as long FROM customer C "+
 			"left join (select CUSTOMER_ID from order_header where ORDER_DATE = ? and cancelled = 'N' group by CUSTOMER_ID ) O on O.CUSTOMER_ID = C.ID "+
 			"left join (select CUSTOMERS_ID from customer_old_order_header group by CUSTOMERS_ID ) R on R.CUSTOMERS_ID = C.ID "+
 			"left join customer_result L on L.CUSTOMERS_CODE = C.CUSTOMERS_CODE "+
@@ -286,7 +286,7 @@ public class display_customer_sale extends Activity {
 			"left join customer_priority_tmp P on P.CUSTOMERS_CODE = C.CUSTOMERS_CODE "+
 			"left join customer_sbdgap_tmp SBD on SBD.CUSTOMERS_CODE = C.CUSTOMERS_CODE "+
 			"left join simh SM  on SM.custid = C.CUSTOMERS_CODE  "+
-			"left join gps_location GL on GL.CUSTOMERS_CODE = C.CUSTOMERS_CODE "+
+			"left join gps_location GL on GL.CUSTOMERS_CODE = C.id "+
 			"WHERE C.route_number = ? and C.f_route = ? ORDER BY C.sequence  " ;	
 			no_l = 0;
 			// Arguments bind in order to the three placeholders: order date, route number,

@@ -161,7 +161,7 @@ public class main_customer extends Activity {
 				// overwrite dialog uses.
 				String sel_route_number = MebmerList.get(position).get("route_number").toString();
 				String sel_route_description = MebmerList.get(position).get("description").toString();
-				String sel_route_num_cus = MebmerList.get(position).get("num_cus_route").toString();
+				String sel_route_num_cus = MebmerList.get(position).get("num_cus_route");
 		    
 				Intent x = new Intent(getApplicationContext(), display_customer.class);
 			  	x.putExtra("sel_route_number", sel_route_number);

@@ -211,10 +211,10 @@ public class main_customer_sale extends Activity {
         public void onItemClick(AdapterView <?>arg0, View arg1,int arg2, long arg3) {
 
                         sel_route_number = MebmerList.get(arg2).get("route_number").toString();
-                        sel_f_route = MebmerList.get(arg2).get("f_route").toString();
+                        sel_f_route = MebmerList.get(arg2).get("f_route");
                         sel_route_description = MebmerList.get(arg2).get("description").toString();
 
-                        if(MebmerList.get(arg2).get("date_trip").toString() != null)
+                        if(sel_f_route != null)
                         {
                             // A trip dated today opens directly. Any other date needs confirmation
                             // in a dialog first.
@@ -449,6 +449,12 @@ public class main_customer_sale extends Activity {
 				        	menuIntent.putExtra("sel_id",c.getString(c.getColumnIndex("id")));
 				        	menuIntent.putExtra("type_id","0");
 				        	menuIntent.putExtra("sel_order_no","");
+				        	Cursor k = database.rawQuery("SELECT ifnull(C.tradedisc,0) as tradedisc, ifnull(K.classid,'') as classid, ifnull(SM.custid,'') as custid FROM customer C left join customer_disc K on K.CUSTOMERS_CODE = C.CUSTOMERS_CODE left join simh SM on SM.custid = C.CUSTOMERS_CODE WHERE C.CUSTOMERS_CODE = ?", new String[] { return_qr_code });
+				        	k.moveToFirst();
+				        	menuIntent.putExtra("cust_disc",priceformat(k.getDouble(k.getColumnIndex("tradedisc"))));
+				        	menuIntent.putExtra("classid",k.getString(k.getColumnIndex("classid")));
+				        	menuIntent.putExtra("custid",k.getString(k.getColumnIndex("custid")));
+				        	menuIntent.putExtra("sel_route_number",c.getString(c.getColumnIndex("route_number")));
 				        	
 						    startActivity(menuIntent);
 		        		 

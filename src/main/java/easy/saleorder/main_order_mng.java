@@ -113,12 +113,11 @@ public class main_order_mng extends Activity {
                 chk_cancell = MebmerList.get(position).get("cancelled").toString();
                 visit_id = MebmerList.get(position).get("visit_id").toString();
 
-                // For seller type "0", a cancelled order gets a disabled cancel button and a
+                // For seller type "0", a cancelled order gets a re-activate button and a
                 // disabled copy button.
                 if(seller_type.equals("0")){
                     if(chk_cancell.equals("Y")){
                         button_cancell.setText("ใช้งานออร์เดอร์");
-                        button_cancell.setEnabled(false);
                         button_copy.setEnabled(false);
 
                     }else{
@@ -259,6 +258,8 @@ public class main_order_mng extends Activity {
                                 activity_mainsale.putExtra("classid", classid);
                                 activity_mainsale.putExtra("cust_disc", cust_disc);
                                 activity_mainsale.putExtra("custid", custid_name);
+                                Cursor route = database.rawQuery("select route_number from customer where id = ?", new String[] {sel_id});
+                                if (route.moveToFirst()) activity_mainsale.putExtra("sel_route_number", route.getString(0));
                                 startActivity(activity_mainsale);
                             }
 
@@ -461,10 +462,9 @@ public class main_order_mng extends Activity {
         // The adapter is detached before the list is reloaded from the database.
         listView_order_mng.setAdapter(null);
         MebmerList = SelectAllData();
-        // This adapter maps no STATUS column, so after a refresh the sync column is not filled in.
         sAdap = new SimpleAdapter(this, MebmerList, R.layout.order_mng_detail,
-                new String[] {"ORDER_DATE","ORDER_NO","TOTAL_AMOUNT","cancelled","CUSTOMERS_CODE","name",},
-                new int[] {R.id.txv_date, R.id.txv_order_no,R.id.txv_volume,R.id.txv_cancell,R.id.txv_customer_code,R.id.txv_name});
+                new String[] {"ORDER_DATE","ORDER_NO","TOTAL_AMOUNT","cancelled","CUSTOMERS_CODE","name","STATUS"},
+                new int[] {R.id.txv_date, R.id.txv_order_no,R.id.txv_volume,R.id.txv_cancell,R.id.txv_customer_code,R.id.txv_name, R.id.txv_sync});
         listView_order_mng.setAdapter(sAdap);
     }
 

@@ -444,7 +444,6 @@ public class main_req_inventory extends Activity{
         		// denominator is pieces per case and must be an integer string.
         		final int edit_uom = Integer.parseInt(MebmerList.get(position).get("denominator").toString());
         		
-        		Integer.parseInt(MebmerList.get(position).get("STK").toString());
         		
         		tx_product_name_r.setText("ชื่อ : " + MebmerList.get(position).get("description").toString());
         		tx_uom_r.setText("หน่วย/ลัง : " + MebmerList.get(position).get("denominator").toString());
@@ -497,6 +496,9 @@ public class main_req_inventory extends Activity{
 					    	  //fillter Display
 						      display_fillter_listview_ordered("");
 					         break;
+					      case 3:
+						      display_fillter_listview_suggest("");
+					         break;
 
 					   }// end case
 					                  
@@ -548,6 +550,9 @@ public class main_req_inventory extends Activity{
 						    	  //fillter Display
 							      display_fillter_listview_ordered("");
 						  		  
+						         break;
+						      case 3:
+							      display_fillter_listview_suggest("");
 						         break;
 
 						   }// end case

@@ -3518,7 +3518,7 @@ public class main_sale_page extends Activity  {
                     if (c.getString(c.getColumnIndex("g2x")) == null) {
                         map.put("img_g2x", Integer.toString(R.drawable.bk));
                     } else if(c.getString(c.getColumnIndex("g2x_code")) == null) {
-                        map.put("img_g2x", Integer.toString(R.drawable.img_g2x_g));
+                        map.put("img_g2x", Integer.toString(R.drawable.img_g2x_r));
                     }else {
                         map.put("img_g2x", Integer.toString(R.drawable.img_g2x_g));
                     }
@@ -6273,7 +6273,7 @@ public class main_sale_page extends Activity  {
                         "and  EAN_CODE <> 0 and  A.customer_id = trim(?) and B.promo_id = ? " +
                         "and B.storetype = trim(?)" +
                         "union SELECT B.descr FROM order_sheet A join promo_sku_detail B " +
-                        "on A.EAN_CODE = B.barcode where A.CS > 0 or A.PC > 0 " +
+                        "on A.EAN_CODE = B.barcode where (A.CS > 0 or A.PC > 0) " +
                         "and B.promo_id = ? and B.storetype = trim(?) ) K group by K.descr ) J ";
 
 
@@ -6546,7 +6546,7 @@ public class main_sale_page extends Activity  {
                         "and  EAN_CODE <> 0 and  A.customer_id = trim(?) and B.promo_id = ? " +
                         "and B.storetype = trim(?)" +
                         "union SELECT B.descr FROM order_sheet A join promo_sku_detail B " +
-                        "on A.EAN_CODE = B.barcode where A.CS > 0 or A.PC > 0 " +
+                        "on A.EAN_CODE = B.barcode where (A.CS > 0 or A.PC > 0) " +
                         "and B.promo_id = ? and B.storetype = trim(?) ) K group by K.descr ) J ";
 
 

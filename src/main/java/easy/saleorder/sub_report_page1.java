@@ -77,6 +77,8 @@ public class sub_report_page1 extends Activity {
 				tx_col_header.setText(" วันที่ขาย                       บรรทัด(จำนวน)");				
 			}
 			
+			// With no rows the report was already closed (finish) and gave no list.
+			if (MebmerList == null) return;
 			// Every SelectAllData variant fills the keys "value1" and "value2", so this one
 			// adapter mapping serves all four reports.
 			SimpleAdapter adapter = new SimpleAdapter(this, MebmerList,

@@ -2827,7 +2827,7 @@ public String Downloadcustomer_old_order_line() {
 			     	     } else {
 						   initialValues.put("display_sequence", "");
 			  	        }				           			        	 			        	 
-			        	 for (String column : new String[] { "min_sale", "max_sale", "min_order" }) {
+			        	 for (String column : new String[] { "min_sale", "max_sale", "min_order", "g2x" }) {
 			        		 initialValues.put(column, jsonObject.getString(column));
 			        	 }
 							 database.insert("order_sheet", null, initialValues);

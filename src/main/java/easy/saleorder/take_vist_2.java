@@ -46,6 +46,9 @@ public class take_vist_2 extends Activity {
         super.onCreate(savedInstanceState);
         dbHelper = new myDBClass(this);
         database = dbHelper.getWritableDatabase();
+        // The visit number is built as main_sale_page builds it: branch_runing + yyMMddHHmmss + digits of user_code after its first two characters.
+        Cursor cv = database.rawQuery("SELECT B.branch_runing, S.user_code FROM bill_company B, synch_setup S", null);
+        if (cv.moveToFirst()) gen_visit_no = cv.getString(0) + new SimpleDateFormat("yyMMddHHmmss").format(new Date()) + cv.getString(1).substring(2).replaceAll("[^0-9.]", "");
         this.setContentView(R.layout.take_vist);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  //ตั้งการแสดงผลแนวตั้ง
 

@@ -1,0 +1,311 @@
+package easy.saleorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import ws3.CompanyServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SaleOrderTest.TextToast.class)
+public class SaleOrderTest {
+
+    private final CompanyServer[] server = new CompanyServer[1];
+
+    /** A text toast as the phone gives a target-22 app: with a view (the order page colours it). */
+    @Implements(Toast.class)
+    public static class TextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            toast.setView(new TextView(context));
+            return toast;
+        }
+    }
+
+    /** Spinners select as on the phone: after layout, and only a position their adapter has. */
+    @BeforeClass
+    public static void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @After
+    public void stopServer() {
+        if (server[0] != null) {
+            server[0].stop();
+        }
+    }
+
+    /** Taps the row of a list whose adapter row has the given value under key. */
+    private static void pick(Activity screen, int list, String key, String value) {
+        ListView rows = (ListView) screen.findViewById(list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (value.equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(key))) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                App.idle();
+                return;
+            }
+        }
+        fail(value + " not listed");
+    }
+
+    /** Sale order → the route → the customer: the order page as the seller reaches it. */
+    private static main_sale_page orderPage(MainActivity main, String route, String customer) {
+        App.menu(main, 0);
+        main_customer_sale routes = App.next(main);
+        pick(routes, R.id.route_listview_sale, "route_number", route);
+        display_customer_sale customers = App.next(routes);
+        pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", customer);
+        return App.next(customers);
+    }
+
+    private static int rows(main_sale_page page) {
+        return ((ListView) page.findViewById(R.id.listView_product)).getCount();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Searches the products by code or by name (btn_s_code / btn_s_name of the search dialog). */
+    private static void search(main_sale_page page, int by, String text) {
+        App.click(page, R.id.btn_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.txv_s_string)).setText(text);
+        dialog.findViewById(by).performClick();
+        App.idle();
+    }
+
+    /** Finds a product by code, keys the number on its keypad and submits it as cases or pieces. */
+    private static void key(main_sale_page page, String code, String number, int unit) {
+        search(page, R.id.btn_s_code, code);
+        pick(page, R.id.listView_product, "code", code);
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char digit : number.toCharArray()) {
+            keypad.findViewById(page.getResources().getIdentifier("btn_num" + digit, "id", page.getPackageName())).performClick();
+        }
+        keypad.findViewById(unit).performClick();
+        App.idle();
+    }
+
+    private static String sheet(String column, String code) {
+        return App.value("SELECT " + column + " FROM order_sheet where code = ?", code);
+    }
+
+    /** Opens the synch screen that the order page started and hands its result back to the page. */
+    private static Intent answer(main_sale_page page) {
+        Intent started = shadowOf(page).getNextStartedActivity();
+        Activity synch = App.open(started);
+        shadowOf(page).receiveResult(started, shadowOf(synch).getResultCode(), null);
+        App.idle();
+        return started;
+    }
+
+    private static void otp(String otp) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(otp);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idle();
+    }
+
+    private boolean serverHolds(String table, String key, String orderNo) {
+        for (Map<String, String> posted : server[0].table(table)) {
+            if (posted.get(key).contains(orderNo)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> row(String... cells) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (int i = 0; i < cells.length; i += 2) {
+            row.put(cells[i], cells[i + 1]);
+        }
+        return row;
+    }
+
+    @Test
+    public void orderPageListsTheCustomersProductsFiltersSearchesAndKeysAQuantity() {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0001");
+        assertEquals("C0001  ร้านสมใจการค้า", text(page, R.id.tx_cust_display));
+        assertEquals(2, rows(page));
+        ((Spinner) page.findViewById(R.id.spn_fillter)).setSelection(0);
+        App.idle();
+        assertEquals(8, rows(page));
+        search(page, R.id.btn_s_name, "ชาเขียว");
+        assertEquals(1, rows(page));
+        key(page, "P0002", "2", R.id.btn_submit_cs);
+        assertEquals("2", sheet("CS", "P0002"));
+        assertEquals("821.76", text(page, R.id.tx_volume_sum));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(13.7331);
+        here.setLongitude(100.5287);
+        shadowOf((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        App.idle();
+        assertEquals("Complient = 0 M.", text(page, R.id.tx_complient));
+    }
+
+    @Test
+    public void presaleSaveWritesTheOrderThenTheSynchScreenSendsIt() {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0002");
+        key(page, "P0002", "1", R.id.btn_submit_cs);
+        key(page, "P0004", "6", R.id.btn_submit_pc);
+        App.click(page, R.id.btn_saveorder);
+        App.confirm();
+        String orderNo = App.value("SELECT ORDER_NO FROM order_header where CUSTOMER_ID = '10002' and TOTAL_AMOUNT = 465.58");
+        String visit = App.value("SELECT VISIT_ID FROM order_header where ORDER_NO = ?", orderNo);
+        assertEquals(2, App.count("SELECT * FROM order_line where ORDER_NO = ?", orderNo));
+        assertNotEquals("", App.value("SELECT stop_time FROM visit where id = ? and customer_id = '10002'", visit));
+        assertEquals(App.count("SELECT * FROM MEASURE"), App.count("SELECT * FROM MEASURE_tran where visit_code = ?", visit));
+        assertEquals(2, App.count("SELECT * FROM callsheet where visit_id = ? and customer_id = '10002'", visit));
+        assertEquals("465.58", App.value("SELECT volume FROM customer_result where CUSTOMERS_CODE = 'C0002'"));
+        assertEquals("2", App.value("SELECT next_order_number FROM synch_setup"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isFinishing());
+        Intent sync = shadowOf(page).getNextStartedActivity();
+        assertEquals("1", sync.getStringExtra("sync"));
+        App.open(sync);
+        App.idle();
+        assertTrue(serverHolds("order_header", "order_h", orderNo));
+        assertTrue(serverHolds("order_line", "order_l", orderNo));
+    }
+
+    @Test
+    public void vanSaveTakesTheStockOffTheVanAndPrintsTheBill() {
+        main_sale_page page = orderPage(App.synched(server, "VAN001"), "21", "C0007");
+        key(page, "P0001", "1", R.id.btn_submit_cs);
+        key(page, "P0001", "2", R.id.btn_submit_pc);
+        App.click(page, R.id.btn_saveorder);
+        App.confirm();
+        assertEquals("214", App.value("SELECT qtyonhand FROM inventory_site where product_code = 'P0001'"));
+        assertEquals("214", sheet("qtyonhand", "P0001"));
+        Intent print = shadowOf(page).getNextStartedActivity();
+        assertEquals(mainprint.class.getName(), print.getComponent().getClassName());
+        assertEquals(App.value("SELECT ORDER_NO FROM order_header where CUSTOMER_ID = '20001'"), print.getStringExtra("order_no"));
+        assertEquals("", print.getStringExtra("print_no"));
+        assertEquals(App.value("SELECT VISIT_ID FROM order_header"), print.getStringExtra("visit_no"));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void anOrderOverTheCreditLimitIsSavedWhenTheServerReleasesIt() {
+        MainActivity main = App.synched(server, "USER001");
+        server[0].find("credit", "customer_id", "10003").put("balance", "0");
+        main_sale_page page = orderPage(main, "11", "C0003");
+        key(page, "P0002", "1", R.id.btn_submit_cs);
+        App.click(page, R.id.btn_saveorder);
+        Intent check = answer(page);
+        assertEquals("3", check.getStringExtra("sync"));
+        assertEquals("10003", check.getStringExtra("s_custid"));
+        assertEquals("410.88", check.getStringExtra("s_bill_value"));
+        App.confirm();
+        assertEquals(check.getStringExtra("s_order_no"), App.value("SELECT ORDER_NO FROM order_header where CUSTOMER_ID = '10003'"));
+    }
+
+    @Test
+    public void anOrderOverTheCreditLimitTheServerHoldsIsSavedOnlyWithTheRightOtp() {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0003");
+        key(page, "P0002", "1", R.id.btn_submit_cs);
+        App.click(page, R.id.btn_saveorder);
+        answer(page);
+        otp("1234");
+        assertEquals("1234", answer(page).getStringExtra("OTP"));
+        assertEquals("OTP ผิด", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, App.count("SELECT * FROM order_header"));
+        App.click(page, R.id.btn_saveorder);
+        answer(page);
+        otp("4711");
+        assertEquals("4", answer(page).getStringExtra("sync"));
+        App.confirm();
+        assertEquals(1, App.count("SELECT * FROM order_header where CUSTOMER_ID = '10003'"));
+    }
+
+    @Test
+    public void keypadRefusesMoreThanTheMaxSaleAndPiecesOffTheStepButOnlyWarnsAPresellerOverStock() {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0001");
+        key(page, "P0001", "5", R.id.btn_submit_cs);
+        assertEquals("จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : 100 ชิ้น", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", sheet("CS", "P0001"));
+        key(page, "P0004", "4", R.id.btn_submit_pc);
+        assertEquals("จำนวนขายผิดพลาด จำนวนที่่ขายได้ขั้นละ : 6 ชิ้น", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", sheet("PC", "P0004"));
+        key(page, "P0004", "6", R.id.btn_submit_pc);
+        assertEquals("6", sheet("PC", "P0004"));
+        key(page, "P0003", "1", R.id.btn_submit_cs);
+        assertEquals(" โปรดระวัง  คีย์ขายมากกว่าจำนวนสินค้าในโกดัง ", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", sheet("CS", "P0003"));
+    }
+
+    @Test
+    public void aVanSellerSeesAndSellsOnlyWhatTheVanHolds() {
+        main_sale_page page = orderPage(App.synched(server, "VAN001"), "21", "C0007");
+        search(page, R.id.btn_s_code, "P000");
+        assertEquals(6, rows(page));
+        key(page, "P0005", "3", R.id.btn_submit_cs);
+        assertEquals(" จำนวนขายมากกว่าสต๊อกที่มีอยู่ ", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", sheet("CS", "P0005"));
+        key(page, "P0005", "2", R.id.btn_submit_cs);
+        assertEquals("2", sheet("CS", "P0005"));
+    }
+
+    @Test
+    public void aPromotionGrantsItsFreeGoodsOnlyWhenEnoughOfItsOwnItemsAreOrdered() {
+        MainActivity main = App.start();
+        App.setServer(main, App.server(server));
+        // promotion 3: two of P0004/P0005 give one P0007
+        server[0].table("promo_sku_condi").add(row("promo_id", "3", "promo_type", "1", "storetype", "XL", "count_condi", "2",
+                "qty_conid", "0", "free_sku", "P0007", "free_qty", "1", "disc_percent", "0", "disc_bath", "0"));
+        for (String barcode : new String[] {"8850999000046", "8850999000053"}) {
+            server[0].table("promo_sku_detail").add(row("promo_id", "3", "storetype", "XL", "descr", barcode, "barcode", barcode,
+                    "order_qty", "1", "mtd_qty", "0"));
+        }
+        App.back(App.receive(main, "USER001"), main);
+        main_sale_page page = orderPage(main, "11", "C0001");
+        key(page, "P0001", "1", R.id.btn_submit_cs);
+        assertEquals("0", sheet("PC", "P0008"));
+        key(page, "P0002", "1", R.id.btn_submit_cs);
+        assertEquals("2", sheet("PC", "P0008"));
+        assertEquals("0", sheet("PC", "P0007"));
+        key(page, "P0004", "1", R.id.btn_submit_cs);
+        key(page, "P0005", "1", R.id.btn_submit_cs);
+        assertEquals("1", sheet("PC", "P0007"));
+    }
+}
