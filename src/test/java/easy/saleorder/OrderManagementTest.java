@@ -106,10 +106,6 @@ public class OrderManagementTest {
         return ((TextView) view.findViewById(column)).getText().toString();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String stock(String code) {
         return App.value("SELECT qtyonhand FROM inventory_site where product_code = ?", code);
     }
@@ -129,8 +125,8 @@ public class OrderManagementTest {
         main_order_mng orders = orders(main);
         assertEquals(2, ((ListView) orders.findViewById(R.id.listView_order_mng)).getCount());
         assertEquals("C0008", shown(orders, unsent, R.id.txv_customer_code));
-        assertEquals("1", text(orders, R.id.txv_count_order));
-        assertEquals("282.48", text(orders, R.id.txv_total_order));
+        assertEquals("1", App.text(orders, R.id.txv_count_order));
+        assertEquals("282.48", App.text(orders, R.id.txv_total_order));
         pick(orders, R.id.listView_order_mng, "ORDER_NO", today);
         ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_show_order_detail);
         assertEquals(1, lines.getCount());
@@ -157,7 +153,7 @@ public class OrderManagementTest {
         assertEquals("192", App.value("SELECT qtyonhand FROM order_sheet where code = 'P0001'"));
         assertEquals("Y", shown(orders, other, R.id.txv_cancell));
         assertEquals("OK", shown(orders, sent, R.id.txv_sync));
-        assertEquals("282.48", text(orders, R.id.txv_total_order));
+        assertEquals("282.48", App.text(orders, R.id.txv_total_order));
         tap(popup(orders, other), R.id.btn_cancell);
         assertEquals(" ยกเลิกแล้ว ไม่สามารถยกเลิกซ้ำได้ ", ShadowToast.getTextOfLatestToast());
         assertEquals("192", stock("P0001"));
@@ -172,13 +168,13 @@ public class OrderManagementTest {
         main_order_mng orders = orders(main);
         tap(popup(orders, no), R.id.btn_cancell);
         assertEquals("Y", cancelled(no));
-        assertEquals("0", text(orders, R.id.txv_count_order));
+        assertEquals("0", App.text(orders, R.id.txv_count_order));
         Dialog again = popup(orders, no);
         assertEquals("ใช้งานออร์เดอร์", ((Button) again.findViewById(R.id.btn_cancell)).getText().toString());
         tap(again, R.id.btn_cancell);
         assertEquals("N", cancelled(no));
         assertEquals("N", App.value("SELECT cancelled FROM order_line where ORDER_NO = ?", no));
-        assertEquals("1", text(orders, R.id.txv_count_order));
+        assertEquals("1", App.text(orders, R.id.txv_count_order));
         assertEquals(stock, stock("P0001"));
     }
 
@@ -198,7 +194,7 @@ public class OrderManagementTest {
         assertEquals("XL", copy.getStringExtra("classid"));
         assertEquals("21", copy.getStringExtra("sel_route_number"));
         main_sale_page page = App.next(orders);
-        assertEquals("C0007  ร้านของชำ อ.ต.ก.", text(page, R.id.tx_cust_display));
+        assertEquals("C0007  ร้านของชำ อ.ต.ก.", App.text(page, R.id.tx_cust_display));
         assertEquals("2", App.value("SELECT CS FROM order_sheet where code = 'P0001'"));
         assertTrue(orders.isFinishing());
     }

@@ -43,15 +43,6 @@ public class RankReportTest {
         }
     }
 
-    /** App.synched, with the server's rows changed before the receive. */
-    private MainActivity synched(String user, Runnable change) {
-        MainActivity main = App.start();
-        App.setServer(main, App.server(server));
-        change.run();
-        App.back(App.receive(main, user), main);
-        return main;
-    }
-
     private static int color(int id) {
         return RuntimeEnvironment.getApplication().getColor(id);
     }
@@ -102,7 +93,7 @@ public class RankReportTest {
 
     @Test
     public void top20ListsTheBestAndTheSellerBelowThemWithTheRealRankThenFiltersByTeamAndTopic() {
-        MainActivity main = synched("USER001", () -> {
+        MainActivity main = App.synched(server, "USER001", () -> {
             for (int i = 0; i < 20; i++) {
                 Map<String, String> rank = new LinkedHashMap<>();
                 rank.put("Branch_code", "B01");

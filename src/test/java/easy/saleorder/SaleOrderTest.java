@@ -19,51 +19,22 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ws3.CompanyServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SaleOrderTest.TextToast.class)
 public class SaleOrderTest {
 
     private final CompanyServer[] server = new CompanyServer[1];
-
-    /** A text toast as the phone gives a target-22 app: with a view (the order page colours it). */
-    @Implements(Toast.class)
-    public static class TextToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            Toast toast = ShadowToast.makeText(context, text, duration);
-            toast.setView(new TextView(context));
-            return toast;
-        }
-    }
-
-    /** Spinners select as on the phone: after layout, and only a position their adapter has. */
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void fakeSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @After
     public void stopServer() {
@@ -97,10 +68,6 @@ public class SaleOrderTest {
 
     private static int rows(main_sale_page page) {
         return ((ListView) page.findViewById(R.id.listView_product)).getCount();
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** Searches the products by code or by name (btn_s_code / btn_s_name of the search dialog). */
@@ -164,7 +131,7 @@ public class SaleOrderTest {
     @Test
     public void orderPageListsTheCustomersProductsFiltersSearchesAndKeysAQuantity() {
         main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0001");
-        assertEquals("C0001  ร้านสมใจการค้า", text(page, R.id.tx_cust_display));
+        assertEquals("C0001  ร้านสมใจการค้า", App.text(page, R.id.tx_cust_display));
         assertEquals(2, rows(page));
         ((Spinner) page.findViewById(R.id.spn_fillter)).setSelection(0);
         App.idle();
@@ -173,13 +140,13 @@ public class SaleOrderTest {
         assertEquals(1, rows(page));
         key(page, "P0002", "2", R.id.btn_submit_cs);
         assertEquals("2", sheet("CS", "P0002"));
-        assertEquals("821.76", text(page, R.id.tx_volume_sum));
+        assertEquals("821.76", App.text(page, R.id.tx_volume_sum));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(13.7331);
         here.setLongitude(100.5287);
         shadowOf((LocationManager) page.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         App.idle();
-        assertEquals("Complient = 0 M.", text(page, R.id.tx_complient));
+        assertEquals("Complient = 0 M.", App.text(page, R.id.tx_complient));
     }
 
     @Test

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,15 +23,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import ws3.CompanyServer;
 
@@ -46,31 +37,11 @@ public class StockSurveyTest {
 
     private final CompanyServer[] server = new CompanyServer[1];
 
-    /** Spinners report a new selection once, at layout, as on a phone (not at once, and not when it is unchanged). */
-    @Before
-    public void phoneSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @After
     public void stopServer() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
         if (server[0] != null) {
             server[0].stop();
         }
-    }
-
-    /** App.synched, with the server's rows changed before the receive. */
-    private MainActivity synched(String user, Runnable change) {
-        MainActivity main = App.start();
-        App.setServer(main, App.server(server));
-        change.run();
-        App.back(App.receive(main, user), main);
-        return main;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     // ---- I1: van stock request
@@ -124,7 +95,7 @@ public class StockSurveyTest {
         assertEquals(3, products(request).getAdapter().getCount());
         assertEquals("P0004", code(request, 0));
         key(request, 0, "12", R.id.btn_submit_pc_r);
-        assertEquals("384", text(request, R.id.tx_req_value));
+        assertEquals("384", App.text(request, R.id.tx_req_value));
         App.click(request, R.id.btn_saveorder_r);
         App.confirm();
         assertEquals(2, App.count("SELECT * FROM tmp_req_inventory"));
@@ -178,7 +149,7 @@ public class StockSurveyTest {
 
     @Test
     public void aProductWithNoWarehouseStockStillOpensTheKeypad() {
-        MainActivity main = synched("VAN001", () -> {
+        MainActivity main = App.synched(server, "VAN001", () -> {
             for (Map<String, String> row : server[0].rows("req_inventory", "102")) {
                 if (row.get("code").equals("P0006")) {
                     row.remove("STK");
@@ -215,35 +186,6 @@ public class StockSurveyTest {
         assertEquals("ร้านส่งแล้ว", ((Map<?, ?>) stores.getAdapter().getItem(0)).get("name"));
     }
 
-    /**
-     * The phone's media store, which the system asks to scan the file a camera app is to write
-     * (apps that target SDK 22); it answers with the file's own address, where the camera writes.
-     */
-    public static class MediaStoreStandIn extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle scanned = new Bundle();
-            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return scanned;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** A camera app on the phone, to take the photo the survey asks for. */
-    private static void installCamera() {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        packages.addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        packages.addIntentFilterForActivity(camera, capture);
-    }
-
     private static survey_page_detail addStore(MainActivity main) {
         App.menu(main, 6);
         survay_page list = App.next(main);
@@ -254,9 +196,8 @@ public class StockSurveyTest {
     @Test
     public void addingAStoreWithPhotoAndGpsSavesItAndTheSendUploadsIt() throws IOException {
         MainActivity main = App.synched(server, "USER001");
-        installCamera();
         survey_page_detail store = addStore(main);
-        assertEquals("ประเภทร้าน", text(store, R.id.tx_survey_custom1));
+        assertEquals("ประเภทร้าน", App.text(store, R.id.tx_survey_custom1));
 
         App.click(store, R.id.btn_take_photo);
         Intent camera = shadowOf(store).getNextStartedActivityForResult().intent;
@@ -272,14 +213,14 @@ public class StockSurveyTest {
         here.setLongitude(100.529);
         shadowOf((LocationManager) store.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         App.idle();
-        assertEquals("13.7325", text(store, R.id.tx_gps_lat));
+        assertEquals("13.7325", App.text(store, R.id.tx_gps_lat));
 
         App.type(store, R.id.txb_survey_name, "ร้านสำรวจใหม่");
         App.type(store, R.id.txb_survey_addr1, "9 ถ.พระราม 4");
         App.type(store, R.id.txb_survey_custom1, "โชห่วย");
         App.click(store, R.id.btn_save_servey);
         assertTrue(store.isFinishing());
-        String id = text(store, R.id.tx_survey_id);
+        String id = App.text(store, R.id.tx_survey_id);
         assertEquals("0", App.value("SELECT status FROM survay where survay_id = ?", id));
         assertEquals("100.529", App.value("SELECT long FROM survay where survay_id = ?", id));
         String path = App.value("SELECT parthname FROM survay where survay_id = ?", id);
@@ -302,7 +243,7 @@ public class StockSurveyTest {
 
     @Test
     public void addingAStoreWithoutSurveyTitlesAsksForAReceiveAndCloses() {
-        MainActivity main = synched("USER001", () -> server[0].table("survay_title").clear());
+        MainActivity main = App.synched(server, "USER001", () -> server[0].table("survay_title").clear());
         survey_page_detail store = addStore(main);
         assertTrue(store.isFinishing());
         assertEquals("ไม่พบข้อมูล กรุณาทำการ Synch รับ", ShadowToast.getTextOfLatestToast());
