@@ -163,6 +163,12 @@ public class RankReportTest {
         return day;
     }
 
+    private static Calendar day(int dayOfMonth) {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.JUNE, dayOfMonth);
+        return day;
+    }
+
     /** A visit and its order as the order page leaves them; products are order_line PRODUCT_IDs. */
     private static void order(String no, String customer, Calendar day, double amount, String cancelled, String... products) {
         String date = DAY.format(day.getTime());
@@ -247,14 +253,16 @@ public class RankReportTest {
     @Test
     public void monthlyReportSumsTheOrdersOfThePickedRange() {
         MainActivity main = App.synched(server, "USER001");
-        order("O-1", "10001", daysAgo(0), 100, "N", "1");
-        order("O-2", "10002", daysAgo(1), 200, "N", "2", "6");
-        order("O-3", "10003", daysAgo(2), 400, "N", "2");
+        // Days of one month, as the report compares its dates as MM/dd/yyyy text.
+        order("O-1", "10001", day(12), 100, "N", "1");
+        order("O-2", "10002", day(11), 200, "N", "2", "6");
+        order("O-3", "10003", day(10), 400, "N", "2");
         App.menu(main, 2);
         report_page reports = App.next(main);
         row(reports, R.id.lw_report, 1);
         sub_report_monthly monthly = App.next(reports);
-        pick(monthly, "Start", daysAgo(1));
+        pick(monthly, "Start", day(11));
+        pick(monthly, "End", day(12));
         assertEquals("2", text(monthly, R.id.tx_visit1));
         assertEquals("2", text(monthly, R.id.tx_Eff_call1));
         assertEquals("321", text(monthly, R.id.tx_volume1));
