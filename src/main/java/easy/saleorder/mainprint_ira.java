@@ -35,18 +35,21 @@ public class mainprint_ira extends Activity {
     private static final int REQUEST_ENABLE_BT = 3;
     private static final byte GS = 0x1D;
     private static final byte EOT = 0x4;
-    private static final byte LF = '\n';
-    private static final byte[] CMD_INIT_PRT = {0x1b, 0x40};
+    static final byte LF = '\n';
+    static final byte[] CMD_INIT_PRT = {0x1b, 0x40};
     private static final byte ESC = 0x1B;
     private boolean mEmphasis = false;
     private boolean mUnderline = false;
     private byte mCharsize = 0;
     private byte mJustification = 0;
     private String mConnectedDeviceName = null;
+    // Thai in one byte a character, so a line's bytes match the columns count_thai works out.
+    static final String CHARSET = "TIS-620";
+    static final String LINE = "---------------------------------------------------------------------";
     private BluetoothAdapter mBluetoothAdapter = null;
-    private BluetoothPrintService mPrintService = null;
+    BluetoothPrintService mPrintService = null;
     private WoosimService mWoosim = null;
-    private SQLiteDatabase database;
+    SQLiteDatabase database;
     private myDBClass dbHelper;
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -203,7 +206,7 @@ public class mainprint_ira extends Activity {
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         mPrintService.connect(device, secure);
     }
-    private void sendData(byte[] bs)
+    void sendData(byte[] bs)
     {
 
         if(mPrintService.getState() != BluetoothPrintService.STATE_CONNECTED)
@@ -215,6 +218,53 @@ public class mainprint_ira extends Activity {
         {
             mPrintService.write(bs);
         }
+    }
+    boolean connected()
+    {
+        if(mPrintService == null || mPrintService.getState() != BluetoothPrintService.STATE_CONNECTED)
+        {
+            Toast.makeText(this, "not_connected", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+    void sendText(String text)
+    {
+        byte[] bytes = null;
+        try {
+            bytes = text.getBytes(CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if(bytes == null || bytes.length == 0)
+            return;
+        sendData(CMD_INIT_PRT);
+        sendData(bytes);
+    }
+    public String fit(String text, int cols)
+    {
+        String s = text + add_space(cols);
+        int end = 0;
+        int used = 0;
+        while (end < s.length())
+        {
+            if (count_thai(s.substring(end, end + 1)) == 0)
+            {
+                if (used == cols)
+                    break;
+                used++;
+            }
+            end++;
+        }
+        return s.substring(0, end);
+    }
+    static String nz(String s)
+    {
+        return s == null ? "" : s.trim();
+    }
+    String col(Cursor c, String name)
+    {
+        return nz(c.getString(c.getColumnIndex(name)));
     }
     public void printText()
     {

@@ -1,25 +1,12 @@
 package easy.saleorder;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.FragmentActivity;
-import android.util.Log;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import com.woosim.printer.WoosimService;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -31,29 +18,8 @@ import org.apache.http.util.ByteArrayBuffer;
  * Prints the money collected on the chosen day: each order of that date that is not cancelled,
  * with its customer and total, and the sum of the totals.
  */
-public class mainprint_receipt extends FragmentActivity {
-    private static final String TAG = "mainprint_receipt";
-    private static final boolean D = true;
+public class mainprint_receipt extends mainprint_ira {
     static final int DATE_PICKER_ID = 1111;
-    public static final String DEVICE_NAME = "device_name";
-    public static final int MESSAGE_READ = 3;
-    public static final String TOAST = "toast";
-    public static final int MESSAGE_DEVICE_NAME = 1;
-    public static final int MESSAGE_TOAST = 2;
-    private static final int REQUEST_CONNECT_DEVICE_SECURE = 1;
-    private static final int REQUEST_CONNECT_DEVICE_INSECURE = 2;
-    private static final int REQUEST_ENABLE_BT = 3;
-    private static final byte LF = '\n';
-    private static final byte[] CMD_INIT_PRT = {0x1b, 0x40};
-    // Thai in one byte a character, so a line's bytes match the columns count_thai works out.
-    private static final String CHARSET = "TIS-620";
-    private static final String LINE = "---------------------------------------------------------------------";
-    private String mConnectedDeviceName = null;
-    private BluetoothAdapter mBluetoothAdapter = null;
-    private BluetoothPrintService mPrintService = null;
-    private WoosimService mWoosim = null;
-    private SQLiteDatabase database;
-    private myDBClass dbHelper;
     private EditText et_date_report;
     // The picker's date; month counts from 0 as in Calendar.
     private int year;
@@ -64,10 +30,7 @@ public class mainprint_receipt extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if(D)
-            Log.e(TAG, "+++ ON CREATE +++");
         setContentView(R.layout.print_receipt);
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Calendar cal = Calendar.getInstance();
         day = cal.get(Calendar.DAY_OF_MONTH);
@@ -76,165 +39,6 @@ public class mainprint_receipt extends FragmentActivity {
         et_date_report = (EditText) findViewById(R.id.et_date_report);
         et_date_report.setKeyListener(null);
         returnDate(year, month + 1, day);
-
-        dbHelper = new myDBClass(this);
-        database = dbHelper.getWritableDatabase();
-
-        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if(mBluetoothAdapter == null)
-        {
-            Toast.makeText(this, "bluetooth is not available", Toast.LENGTH_LONG).show();
-            finish();
-        }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if(D) Log.e(TAG, "++ ON START ++");
-
-        if(!mBluetoothAdapter.isEnabled())
-        {
-            Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
-        }
-        else
-        {
-            if(mPrintService == null)
-            {
-                setupPrint();
-            }
-        }
-    }
-
-    private void setupPrint()
-    {
-        Log.d(TAG, "setupPrint()");
-        mPrintService = new BluetoothPrintService(this, mHandler);
-        mWoosim = new WoosimService(mHandler);
-    }
-
-    @Override
-    public synchronized void onResume() {
-        super.onResume();
-        if(D) Log.e(TAG, "+ ON RESUME +");
-
-        if(mPrintService != null) {
-            if(mPrintService.getState() == BluetoothPrintService.STATE_NONE) {
-                mPrintService.start();
-            }
-        }
-    }
-
-    @Override
-    public void onDestroy()
-    {
-        super.onDestroy();
-        if(mPrintService != null) {
-            mPrintService.stop();
-        }
-        if(D) Log.e(TAG, "--- ON DESTROY ---");
-    }
-
-    public void scan_device(View v)
-    {
-        Intent serverIntent = new Intent(this, DeviceListActivity.class);
-        startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        if(D)
-            Log.d(TAG, "onActivityResult " + resultCode);
-        switch(requestCode)
-        {
-            case REQUEST_CONNECT_DEVICE_SECURE :
-                if(resultCode == Activity.RESULT_OK)
-                {
-                    connectDevice(data, true);
-                }
-                break;
-            case REQUEST_CONNECT_DEVICE_INSECURE:
-                if(resultCode == Activity.RESULT_OK)
-                {
-                    connectDevice(data, false);
-                }
-                break;
-            case REQUEST_ENABLE_BT:
-                if(resultCode == Activity.RESULT_OK)
-                {
-                    setupPrint();
-                }
-                else
-                {
-                    Log.d(TAG, "BT not enabled");
-                    Toast.makeText(this, "bt_not_enabled_leaving ", Toast.LENGTH_SHORT).show();
-                    finish();
-                }
-        }
-    }
-
-    private final Handler mHandler = new Handler()
-    {
-        @Override
-        public void handleMessage(Message msg)
-        {
-            switch (msg.what)
-            {
-                case MESSAGE_DEVICE_NAME:
-                    mConnectedDeviceName = msg.getData().getString(DEVICE_NAME);
-                    Toast.makeText(getApplicationContext(), "Connected to " + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
-                    break;
-
-                case MESSAGE_TOAST:
-                    Toast.makeText(getApplicationContext(), msg.getData().getString(TOAST), Toast.LENGTH_SHORT).show();
-                    break;
-
-                case MESSAGE_READ:
-                    mWoosim.processRcvData((byte[])msg.obj, msg.arg1);
-                    break;
-            }
-        }
-    };
-
-    private void connectDevice(Intent data, boolean secure)
-    {
-        String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-        mPrintService.connect(device, secure);
-    }
-
-    private boolean connected()
-    {
-        if(mPrintService == null || mPrintService.getState() != BluetoothPrintService.STATE_CONNECTED)
-        {
-            Toast.makeText(this, "not_connected", Toast.LENGTH_SHORT).show();
-            return false;
-        }
-        return true;
-    }
-
-    private void sendData(byte[] bs)
-    {
-        if(bs != null && bs.length > 0)
-        {
-            mPrintService.write(bs);
-        }
-    }
-
-    private void sendText(String text)
-    {
-        byte[] bytes = null;
-        try {
-            bytes = text.getBytes(CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        if(bytes == null || bytes.length == 0)
-            return;
-        sendData(CMD_INIT_PRT);
-        sendData(bytes);
     }
 
     private DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener()
@@ -301,79 +105,14 @@ public class mainprint_receipt extends FragmentActivity {
         sendData(byteArrayBuffer.toByteArray());
     }
 
+    // Its own format: #,##0.00 prints a nought as 0.00 where mainprint_ira's prints .00.
     public static String priceformat(double price) {
         DecimalFormat formatter = new DecimalFormat("#,##0.00");
         return formatter.format(price);
     }
 
-    public String add_space_life(String rect, int total)
-    {
-        int add = total-rect.length();
-        String add_space = "";
-        for (int x=0;x<=add;x++)
-        {
-            add_space +=" ";
-        }
-        add_space +=rect;
-        return add_space;
-    }
-
-    public String add_space(int total)
-    {
-        String add_space = "";
-        for (int x=0;x<=total;x++)
-        {
-            add_space +=" ";
-        }
-        return add_space;
-    }
-
     // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
     // sit on the character before them and take no column.
-    public String fit(String text, int cols)
-    {
-        String s = text + add_space(cols);
-        int end = 0;
-        int used = 0;
-        while (end < s.length())
-        {
-            if (count_thai(s.substring(end, end + 1)) == 0)
-            {
-                if (used == cols)
-                    break;
-                used++;
-            }
-            end++;
-        }
-        return s.substring(0, end);
-    }
-
-    // Counts Thai vowel and tone marks that are printed above or below a base character
-    public int count_thai(String data)
-    {
-        int count=0;
-        int dataLen = data.length();
-
-        for(int i=0; i < dataLen; i++) {
-            char c = data.charAt(i);
-            if(c == '\u0e48'||c == '\u0e49'||c == '\u0e4a'||c == '\u0e4b'||c == '\u0e38'||c == '\u0e39'||
-                    c == '\u0e36'||c == '\u0e4d'||c == '\u0e31'||c == '\u0e35'||c == '\u0e47'||c == '\u0e34'||c == '\u0e4c'||
-                    c == '\u0e37'){
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private static String nz(String s)
-    {
-        return s == null ? "" : s.trim();
-    }
-
-    private String col(Cursor c, String name)
-    {
-        return nz(c.getString(c.getColumnIndex(name)));
-    }
 
     public void print_body(String d1)
     {
