@@ -194,6 +194,16 @@ public final class App {
         packages.addIntentFilterForActivity(camera, capture);
     }
 
+    /** Whether the server keeps a post to the table whose field holds the text (e.g. an order number). */
+    public static boolean holds(CompanyServer server, String table, String field, String text) {
+        for (Map<String, String> posted : server.table(table)) {
+            if (posted.get(field).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static SQLiteDatabase db() {
         return new myDBClass(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }

@@ -111,15 +111,6 @@ public class SaleOrderTest {
         App.idle();
     }
 
-    private boolean serverHolds(String table, String key, String orderNo) {
-        for (Map<String, String> posted : server[0].table(table)) {
-            if (posted.get(key).contains(orderNo)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static Map<String, String> row(String... cells) {
         Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i < cells.length; i += 2) {
@@ -171,8 +162,8 @@ public class SaleOrderTest {
         assertEquals("1", sync.getStringExtra("sync"));
         App.open(sync);
         App.idle();
-        assertTrue(serverHolds("order_header", "order_h", orderNo));
-        assertTrue(serverHolds("order_line", "order_l", orderNo));
+        assertTrue(App.holds(server[0], "order_header", "order_h", orderNo));
+        assertTrue(App.holds(server[0], "order_line", "order_l", orderNo));
     }
 
     @Test

@@ -83,15 +83,6 @@ public class SynchTest {
         App.db().insert("order_line", null, line);
     }
 
-    private boolean serverHolds(String table, String key, String orderNo) {
-        for (Map<String, String> posted : server[0].table(table)) {
-            if (posted.get(key).contains(orderNo)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void sendUploadsTheOrderThatTheServerThenHolds() {
         MainActivity main = App.synched(server, "USER001");
@@ -99,8 +90,8 @@ public class SynchTest {
         App.menu(main, 4);
         synch_page1 synch = App.next(main);
         App.click(synch, R.id.btn_synch_send);
-        assertTrue(serverHolds("order_header", "order_h", "O-1"));
-        assertTrue(serverHolds("order_line", "order_l", "O-1"));
+        assertTrue(App.holds(server[0], "order_header", "order_h", "O-1"));
+        assertTrue(App.holds(server[0], "order_line", "order_l", "O-1"));
         assertEquals("2", App.value("SELECT STATUS FROM order_header where ORDER_NO = 'O-1'"));
     }
 
@@ -111,19 +102,8 @@ public class SynchTest {
         App.menu(main, 4);
         synch_page1 synch = App.next(main);
         App.click(synch, R.id.btn_synch_tofile);
-        assertTrue(serverHolds("order_header_file", "order_h", "O-2"));
-        assertTrue(serverHolds("order_line_file", "order_l", "O-2"));
-    }
-
-    @Test
-    public void syncOneSendsByItself() {
-        App.synched(server, "USER001");
-        savedOrder("O-3");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), synch_page1.class);
-        intent.putExtra("sync", "1");
-        App.open(intent);
-        App.idle();
-        assertTrue(serverHolds("order_header", "order_h", "O-3"));
+        assertTrue(App.holds(server[0], "order_header_file", "order_h", "O-2"));
+        assertTrue(App.holds(server[0], "order_line_file", "order_l", "O-2"));
     }
 
     @Test
