@@ -1,6 +1,7 @@
 package easy.saleorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,13 +13,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +54,10 @@ public class SaleOrderTest {
 
     /** Taps the row of a list whose adapter row has the given value under key. */
     private static void pick(Activity screen, int list, String key, String value) {
-        ListView rows = (ListView) screen.findViewById(list);
+        pick((ListView) screen.findViewById(list), key, value);
+    }
+
+    private static void pick(ListView rows, String key, String value) {
         for (int i = 0; i < rows.getCount(); i++) {
             if (value.equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(key))) {
                 rows.performItemClick(rows.getChildAt(i), i, i);
@@ -109,6 +121,23 @@ public class SaleOrderTest {
         ((EditText) shadowOf(dialog).getView()).setText(otp);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idle();
+    }
+
+    /** The camera app the page started under the request code: writes a small JPEG where asked and hands it back. */
+    private static void photo(main_sale_page page, int requestCode) throws IOException {
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(requestCode, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream jpeg = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        }
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        App.idle();
+    }
+
+    private static ListView list(int id) {
+        return (ListView) ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     private static Map<String, String> row(String... cells) {
@@ -265,5 +294,69 @@ public class SaleOrderTest {
         key(page, "P0004", "1", R.id.btn_submit_cs);
         key(page, "P0005", "1", R.id.btn_submit_cs);
         assertEquals("1", sheet("PC", "P0007"));
+    }
+
+    @Test
+    public void storePhotoOnOpenMeasureToggleAndVisibilityPhotoMarkTheVisit() throws IOException {
+        MainActivity main = App.synched(server, "USER001", () -> server[0].find("app_setup", "scode", "101").put("take_photo", "1"));
+        main_sale_page page = orderPage(main, "11", "C0001");
+        String visit = App.value("SELECT id FROM visit where customer_id = '10001'");
+        photo(page, 51);
+        String store = "storeimg_" + visit + "_.jpg";
+        assertEquals(store, App.value("SELECT filename FROM img_store_tran where visit_code = ?", visit));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "saleorder/images/" + store).exists());
+        App.click(page, R.id.btn_measure);
+        pick(list(R.id.lw_measure), "code", "NPD");
+        assertEquals("Y", App.value("SELECT HIT_MISS FROM MEASURE where code = 'NPD'"));
+        pick(list(R.id.lw_measure), "code", "NPD");
+        assertEquals("N", App.value("SELECT HIT_MISS FROM MEASURE where code = 'NPD'"));
+        App.click(page, R.id.btn_vist);
+        pick(list(R.id.lw_vist), "code", "D1");
+        photo(page, 5);
+        assertEquals("Y", App.value("SELECT HIT_MISS FROM VISIBILITY where code = 'D1' and class = 'HFSXL'"));
+        assertEquals("img_" + visit + "_D1.jpg", App.value("SELECT filename FROM VISIBILITY where code = 'D1' and class = 'HFSXL'"));
+        assertEquals("N", App.value("SELECT HIT_MISS FROM VISIBILITY where code = 'D2' and class = 'HFSXL'"));
+    }
+
+    @Test
+    public void simhDialogShowsTheStoresRewardAndItsDisplayPhotoIsRecorded() throws IOException {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0001");
+        App.click(page, R.id.btn_simh);
+        Dialog simh = ShadowDialog.getLatestDialog();
+        assertEquals("เป้ายอดขาย 3,000 บาท/เดือน", ((TextView) simh.findViewById(R.id.tx_jy01_show_ac_mor)).getText().toString());
+        assertEquals("ไม่ผ่านเงื่อนไข", ((TextView) simh.findViewById(R.id.tx_jy01_lock)).getText().toString());
+        assertEquals("ยอดขาย 2,450 บาท", ((TextView) simh.findViewById(R.id.tx_jy01_show_vol)).getText().toString());
+        assertEquals("  OTP => 0812345601", ((TextView) simh.findViewById(R.id.tx_otp)).getText().toString());
+        simh.findViewById(R.id.img_stn_show01).performClick();
+        photo(page, 25);
+        String visit = App.value("SELECT id FROM visit where customer_id = '10001'");
+        assertEquals("displayimg_" + visit + "_.jpg", App.value("SELECT FILENAME FROM store_special_display where custid = 'C0001'"));
+        assertEquals("Y", App.value("SELECT valid FROM store_special_display where custid = 'C0001'"));
+        assertNotEquals(simh, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void preSaleQuestionRefusesAWrongFormatAnswerAndKeepsARightOne() {
+        MainActivity main = App.synched(server, "USER001");
+        App.menu(main, 0);
+        main_customer_sale routes = App.next(main);
+        pick(routes, R.id.route_listview_sale, "f_route", "121");
+        display_customer_sale customers = App.next(routes);
+        pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", "C0005");
+        App.next(customers);
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("ร้านมีตู้แช่กี่ตู้", ((TextView) question.findViewById(R.id.tx_sale_name)).getText().toString());
+        ((EditText) question.findViewById(R.id.et_ans1)).setText("สองตู้");
+        question.findViewById(R.id.btn_ans_qua).performClick();
+        App.idle();
+        assertEquals("ป้อนข้อมูล ผิดพลาด", ShadowToast.getTextOfLatestToast());
+        assertTrue(question.isShowing());
+        assertEquals("", App.value("SELECT q1_ans FROM question_bf_salepage where cust_id = 'C0005'"));
+        ((EditText) question.findViewById(R.id.et_ans1)).setText("2");
+        question.findViewById(R.id.btn_ans_qua).performClick();
+        App.idle();
+        assertEquals("2", App.value("SELECT q1_ans FROM question_bf_salepage where cust_id = 'C0005'"));
+        assertFalse(question.isShowing());
     }
 }
