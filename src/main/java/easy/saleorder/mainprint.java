@@ -6,10 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 
-import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Prints the bill of one order (extra order_no) on the Bluetooth printer: the bill_company
@@ -72,21 +70,8 @@ public class mainprint extends mainprint_ira {
     // One product a line: # (3), code and description (38), cases (6), pieces (6), amount (16).
     public void printText_detail(String rect, String str_detail, String cs, String pc, String amount)
     {
-        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
-        byte[] code = null;
-        try {
-            code = (fit(rect, 3) + fit(str_detail, 38) + add_space_life(cs, 5) + add_space_life(pc, 5)
-                    + add_space_life(amount, 15)).getBytes(CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        if(code == null)
-            return;
-        byteArrayBuffer.append(code, 0, code.length);
-        byteArrayBuffer.append(LF);
-
-        sendData(CMD_INIT_PRT);
-        sendData(byteArrayBuffer.toByteArray());
+        sendText(fit(rect, 3) + fit(str_detail, 38) + add_space_life(cs, 5) + add_space_life(pc, 5)
+                    + add_space_life(amount, 15) + "\n");
     }
 
     // Pads or cuts the text to the given number of printed columns; marks that count_thai counts

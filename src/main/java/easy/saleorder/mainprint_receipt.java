@@ -8,11 +8,9 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Prints the money collected on the chosen day: each order of that date that is not cancelled,
@@ -89,20 +87,7 @@ public class mainprint_receipt extends mainprint_ira {
     // One order a line: # (3), order number (16), customer code and name (34), total (16).
     public void printText_detail(String rect, String order_no, String customer, String amount)
     {
-        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
-        byte[] code = null;
-        try {
-            code = (fit(rect, 3) + fit(order_no, 16) + fit(customer, 34) + add_space_life(amount, 15)).getBytes(CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        if(code == null)
-            return;
-        byteArrayBuffer.append(code, 0, code.length);
-        byteArrayBuffer.append(LF);
-
-        sendData(CMD_INIT_PRT);
-        sendData(byteArrayBuffer.toByteArray());
+        sendText(fit(rect, 3) + fit(order_no, 16) + fit(customer, 34) + add_space_life(amount, 15) + "\n");
     }
 
     // Its own format: #,##0.00 prints a nought as 0.00 where mainprint_ira's prints .00.

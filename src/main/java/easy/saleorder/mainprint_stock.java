@@ -4,11 +4,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.http.util.ByteArrayBuffer;
 
 /**
  * Prints the van's stock on hand (inventory_site.qtyonhand, in pieces) for each product, split
@@ -35,20 +33,7 @@ public class mainprint_stock extends mainprint_ira {
     // One product a line: # (3), code and description (49), cases (7), pieces (10).
     public void printText_detail(String rect, String str_detail, String cs, String pc)
     {
-        ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1024);
-        byte[] code = null;
-        try {
-            code = (fit(rect, 3) + fit(str_detail, 49) + add_space_life(cs, 6) + add_space_life(pc, 9)).getBytes(CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        if(code == null)
-            return;
-        byteArrayBuffer.append(code, 0, code.length);
-        byteArrayBuffer.append(LF);
-
-        sendData(CMD_INIT_PRT);
-        sendData(byteArrayBuffer.toByteArray());
+        sendText(fit(rect, 3) + fit(str_detail, 49) + add_space_life(cs, 6) + add_space_life(pc, 9) + "\n");
     }
 
     // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
