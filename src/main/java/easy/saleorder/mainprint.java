@@ -74,9 +74,6 @@ public class mainprint extends mainprint_ira {
                     + add_space_life(amount, 15) + "\n");
     }
 
-    // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
-    // sit on the character before them and take no column.
-
     // Prints the lines and returns the sum of their amounts (before discount and VAT).
     public double print_body()
     {

@@ -241,6 +241,8 @@ public class mainprint_ira extends Activity {
         sendData(CMD_INIT_PRT);
         sendData(bytes);
     }
+    // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
+    // sit on the character before them and take no column.
     public String fit(String text, int cols)
     {
         String s = text + add_space(cols);

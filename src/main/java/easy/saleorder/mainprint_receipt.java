@@ -96,9 +96,6 @@ public class mainprint_receipt extends mainprint_ira {
         return formatter.format(price);
     }
 
-    // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
-    // sit on the character before them and take no column.
-
     public void print_body(String d1)
     {
         String query = "select H.ORDER_NO,H.TOTAL_AMOUNT,ifnull(C.CUSTOMERS_CODE,'') as CUSTOMERS_CODE,ifnull(C.name,'') as name " +

@@ -36,9 +36,6 @@ public class mainprint_stock extends mainprint_ira {
         sendText(fit(rect, 3) + fit(str_detail, 49) + add_space_life(cs, 6) + add_space_life(pc, 9) + "\n");
     }
 
-    // Pads or cuts the text to the given number of printed columns; marks that count_thai counts
-    // sit on the character before them and take no column.
-
     // Prints one line a product and returns how many were printed.
     public int print_body()
     {
