@@ -3058,14 +3058,25 @@ public String Downloadcustomer_old_order_line() {
 		   			  return null;
 		   		}		   		
 		   		
-		   		for (String table : new String[] { "product_n_descr", "product_n_uom", "product_n_ship_from" }) {
-		   			publishProgress("กำลัง Download " + table + "....");
-		   			chk_download = table.equals("product_n_descr") ? Downloadproduct_n_descr()
-		   					: table.equals("product_n_uom") ? Downloadproduct_n_uom() : Downloadproduct_n_ship_from();
-		   			if (chk_download.equals("error")) {
-		   				display_msg = "Download " + table + " ไม่สำเร็จ";
-		   				return null;
-		   			}
+		   		publishProgress("กำลัง Download product_n_descr....");
+		   		chk_download =  Downloadproduct_n_descr();
+		   		if (chk_download.equals("error")) {
+		   			display_msg = "Download product_n_descr ไม่สำเร็จ";
+		   			  return null;
+		   		}
+
+		   		publishProgress("กำลัง Download product_n_uom....");
+		   		chk_download =  Downloadproduct_n_uom();
+		   		if (chk_download.equals("error")) {
+		   			display_msg = "Download product_n_uom ไม่สำเร็จ";
+		   			  return null;
+		   		}
+
+		   		publishProgress("กำลัง Download product_n_ship_from....");
+		   		chk_download =  Downloadproduct_n_ship_from();
+		   		if (chk_download.equals("error")) {
+		   			display_msg = "Download product_n_ship_from ไม่สำเร็จ";
+		   			  return null;
 		   		}
 
 		   		publishProgress("กำลัง Download แฟ้มสินค้า....");	
