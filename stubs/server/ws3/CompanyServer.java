@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.json.JSONArray;
 
 public class CompanyServer {
 
@@ -137,7 +138,7 @@ public class CompanyServer {
                 return map(params.getOrDefault("route_sel", ""), params.getOrDefault("sale_code", ""));
             default:
                 if (name.startsWith("get")) {
-                    return json(rows(name.startsWith("getproduct_n_") ? "product" : name.substring(3), scode));
+                    return new JSONArray(rows(name.startsWith("getproduct_n_") ? "product" : name.substring(3), scode)).toString();
                 }
                 if (!name.startsWith("post")) {
                     return null;
@@ -190,35 +191,6 @@ public class CompanyServer {
             }
         }
         return params;
-    }
-
-    /** A JSON array of objects whose values are all strings. */
-    static String json(List<Map<String, String>> rows) {
-        StringBuilder out = new StringBuilder("[");
-        for (Map<String, String> row : rows) {
-            out.append(out.length() > 1 ? ",{" : "{");
-            String sep = "";
-            for (Map.Entry<String, String> cell : row.entrySet()) {
-                out.append(sep).append(quote(cell.getKey())).append(':').append(quote(cell.getValue()));
-                sep = ",";
-            }
-            out.append('}');
-        }
-        return out.append(']').toString();
-    }
-
-    static String quote(String text) {
-        StringBuilder out = new StringBuilder("\"");
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                out.append('\\').append(c);
-            } else if (c < 0x20) {
-                out.append(String.format("\\u%04x", (int) c));
-            } else {
-                out.append(c);
-            }
-        }
-        return out.append('"').toString();
     }
 
     public static void main(String[] args) throws IOException {
