@@ -53,19 +53,24 @@ public class SaleOrderTest {
     }
 
     /** Taps the row of a list whose adapter row has the given value under key. */
-    private static void pick(Activity screen, int list, String key, String value) {
-        pick((ListView) screen.findViewById(list), key, value);
+    private static void pick(Activity screen, int list, String... pairs) {
+        pick((ListView) screen.findViewById(list), pairs);
     }
 
-    private static void pick(ListView rows, String key, String value) {
+    /** Taps the first row holding all the given key/value pairs. */
+    private static void pick(ListView rows, String... pairs) {
         for (int i = 0; i < rows.getCount(); i++) {
-            if (value.equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(key))) {
+            boolean all = true;
+            for (int k = 0; k < pairs.length; k += 2) {
+                all &= pairs[k + 1].equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(pairs[k]));
+            }
+            if (all) {
                 rows.performItemClick(rows.getChildAt(i), i, i);
                 App.idle();
                 return;
             }
         }
-        fail(value + " not listed");
+        fail(String.join(" ", pairs) + " not listed");
     }
 
     /** Sale order → the route → the customer: the order page as the seller reaches it. */
@@ -341,7 +346,7 @@ public class SaleOrderTest {
         MainActivity main = App.synched(server, "USER001");
         App.menu(main, 0);
         main_customer_sale routes = App.next(main);
-        pick(routes, R.id.route_listview_sale, "f_route", "121");
+        pick(routes, R.id.route_listview_sale, "route_number", "12", "f_route", "1");
         display_customer_sale customers = App.next(routes);
         pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", "C0005");
         App.next(customers);

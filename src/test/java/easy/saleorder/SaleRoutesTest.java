@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -91,6 +92,12 @@ public class SaleRoutesTest {
         return (ListView) customers.findViewById(R.id.customer_viewlist_sale);
     }
 
+    /** Back on a customer's details or targets: the route's customer list that it reopens. */
+    private static ListView backToCustomers(Activity screen) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        return customerList(App.next(screen));
+    }
+
     /** A GPS fix as the phone's receiver would give it to the screen's listeners. */
     private static void fix(Activity screen, double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -147,11 +154,11 @@ public class SaleRoutesTest {
         ListView list = routeList(routes);
         tap(list, row(list, "route_number", "11"));
         assertNull(shadowOf(routes).getNextStartedActivity());
-        tap(list, row(list, "route_number", "12", "f_route", "122"));
+        tap(list, row(list, "route_number", "12", "f_route", "2"));
         assertNull(shadowOf(routes).getNextStartedActivity());
         App.confirm();
         display_customer_sale customers = App.next(routes);
-        assertEquals("122", customers.getIntent().getStringExtra("sel_f_route"));
+        assertEquals("2", customers.getIntent().getStringExtra("sel_f_route"));
         assertEquals("C0006", item(customerList(customers), 0).get("CUSTOMERS_CODE"));
         assertEquals(1, customerList(customers).getAdapter().getCount());
     }
@@ -161,13 +168,13 @@ public class SaleRoutesTest {
         MainActivity main = App.synched(server, "USER001");
         main_customer_sale routes = routes(main);
         ListView list = routeList(routes);
-        press(list, row(list, "route_number", "12", "f_route", "121"));
+        press(list, row(list, "route_number", "12", "f_route", "1"));
         assertEquals(0, App.count("SELECT * FROM route_gps WHERE route_number = '12'"));
         fix(routes, 13.72600, 100.51800);
-        press(list, row(list, "route_number", "12", "f_route", "121"));
+        press(list, row(list, "route_number", "12", "f_route", "1"));
         assertEquals("13.726", App.value("SELECT lat FROM route_gps WHERE route_number = '12'"));
         assertEquals("100.518", App.value("SELECT long FROM route_gps_tmp WHERE route_number = '12'"));
-        assertEquals("G", item(routeList(routes), row(routeList(routes), "route_number", "12", "f_route", "121")).get("lat"));
+        assertEquals("G", item(routeList(routes), row(routeList(routes), "route_number", "12", "f_route", "1")).get("lat"));
         press(list, row(list, "route_number", "11"));
         App.confirm();
         assertEquals("13.726", App.value("SELECT lat FROM route_gps WHERE route_number = '11'"));
@@ -177,7 +184,7 @@ public class SaleRoutesTest {
     @Test
     public void aScannedCustomerCodeOpensTheOrderPageWithTheExtrasARouteTapGives() {
         MainActivity main = App.synched(server, "USER001");
-        display_customer_sale customers = customers(main, "11", "111");
+        display_customer_sale customers = customers(main, "11", "1");
         tap(customerList(customers), 0);
         Intent tapped = shadowOf(customers).getNextStartedActivity();
         main_customer_sale routes = routes(main);
@@ -210,7 +217,7 @@ public class SaleRoutesTest {
         order.put("TOTAL_AMOUNT", "300");
         order.put("cancelled", "N");
         App.db().insert("order_header", null, order);
-        display_customer_sale customers = customers(main, "11", "111");
+        display_customer_sale customers = customers(main, "11", "1");
         tap(customerList(customers), 0);
         assertNull(shadowOf(customers).getNextStartedActivity());
         assertEquals("ไม่สามารถขายซ้ำร้านค้าเดียวกัน ภายในวันเดียวได้", ShadowToast.getTextOfLatestToast());
@@ -225,7 +232,7 @@ public class SaleRoutesTest {
     @Test
     public void routeMapLoadsTheServersMapOfTheRoute() throws Exception {
         MainActivity main = App.synched(server, "USER001");
-        display_customer_sale customers = customers(main, "11", "111");
+        display_customer_sale customers = customers(main, "11", "1");
         App.click(customers, R.id.btn_show_map);
         gps_map map = App.next(customers);
         String url = shadowOf((WebView) map.findViewById(R.id.map_webview)).getLastLoadedUrl();
@@ -239,7 +246,7 @@ public class SaleRoutesTest {
     @Test
     public void longPressShowsTheCustomersGpsPointAndOpensTargetsThatSaveAsNumbers() {
         MainActivity main = App.synched(server, "USER001");
-        display_customer_sale customers = customers(main, "11", "111");
+        display_customer_sale customers = customers(main, "11", "1");
         press(customerList(customers), 0);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) popup.findViewById(R.id.tx_view_gps)).getText().toString().contains("lat: 13.7331"));
@@ -251,6 +258,9 @@ public class SaleRoutesTest {
         App.click(targets, R.id.txb_save);
         assertEquals("12500", App.value("SELECT target FROM customer_result WHERE CUSTOMERS_CODE = 'C0001'"));
         assertEquals("1200", App.value("SELECT sku_target FROM customer_result WHERE CUSTOMERS_CODE = 'C0001'"));
+        ListView back = backToCustomers(targets);
+        assertEquals(3, back.getAdapter().getCount());
+        assertEquals("C0001", item(back, 0).get("CUSTOMERS_CODE"));
         main_customer_sale routes = routes(main);
         assertEquals("12,500", item(routeList(routes), row(routeList(routes), "route_number", "11")).get("target"));
     }
@@ -258,7 +268,7 @@ public class SaleRoutesTest {
     @Test
     public void longPressOnACustomerWithoutGpsOpensDetailsThatSaveTheEditsAndTheNewPoint() {
         MainActivity main = App.synched(server, "USER001");
-        display_customer_sale customers = customers(main, "12", "122");
+        display_customer_sale customers = customers(main, "12", "2");
         press(customerList(customers), 0);
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.btn_edit_cus_detail).performClick();
@@ -276,6 +286,9 @@ public class SaleRoutesTest {
         assertEquals("02-111-2222", App.value("SELECT tel FROM customer_tmp WHERE CUSTOMERS_CODE = 'C0006'"));
         assertEquals("13.729", App.value("SELECT lat FROM gps_location WHERE CUSTOMERS_CODE = '10006'"));
         assertEquals("13.729", App.value("SELECT lat FROM gps_location_tmp WHERE CUSTOMERS_CODE = '10006'"));
+        ListView back = backToCustomers(detail);
+        assertEquals("C0004", item(back, 0).get("CUSTOMERS_CODE"));
+        assertEquals("C0005", item(back, 1).get("CUSTOMERS_CODE"));
     }
 
     /** Nothing in the app starts main_customer: it is opened as the system would. */
