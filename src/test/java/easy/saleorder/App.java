@@ -88,6 +88,32 @@ public final class App {
         return (T) open(intent);
     }
 
+    /** The position of the first list row whose adapter row holds all the given key/value pairs. */
+    public static int row(ListView rows, String... pairs) {
+        for (int i = 0; i < rows.getCount(); i++) {
+            boolean all = true;
+            for (int k = 0; k < pairs.length; k += 2) {
+                all &= pairs[k + 1].equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(pairs[k]));
+            }
+            if (all) {
+                return i;
+            }
+        }
+        throw new AssertionError(String.join(" ", pairs) + " not listed");
+    }
+
+    /** Taps the first list row holding all the given key/value pairs. */
+    public static void pick(ListView rows, String... pairs) {
+        int i = row(rows, pairs);
+        rows.performItemClick(rows.getChildAt(i), i, i);
+        idle();
+    }
+
+    /** The same on the screen's list with the given id. */
+    public static void pick(Activity screen, int list, String... pairs) {
+        pick((ListView) screen.findViewById(list), pairs);
+    }
+
     /** Taps a row of the main menu (0 = sale order ... 7 = exit). */
     public static void menu(MainActivity main, int row) {
         ListView menu = (ListView) main.findViewById(R.id.listview);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -33,37 +32,20 @@ public class OrderManagementTest {
         }
     }
 
-    /** The position of the list row whose adapter row holds value under key. */
-    private static int row(ListView rows, String key, String value) {
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (value.equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(key))) {
-                return i;
-            }
-        }
-        throw new AssertionError(value + " not listed");
-    }
-
-    private static void pick(Activity screen, int list, String key, String value) {
-        ListView rows = (ListView) screen.findViewById(list);
-        int i = row(rows, key, value);
-        rows.performItemClick(rows.getChildAt(i), i, i);
-        App.idle();
-    }
-
     /** Sale order → route → customer → the product found by its code, cases keyed with one digit → Save, confirmed. */
     static main_sale_page sell(MainActivity main, String route, String customer, String code, int digit) {
         App.menu(main, 0);
         main_customer_sale routes = App.next(main);
-        pick(routes, R.id.route_listview_sale, "route_number", route);
+        App.pick(routes, R.id.route_listview_sale, "route_number", route);
         display_customer_sale customers = App.next(routes);
-        pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", customer);
+        App.pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", customer);
         main_sale_page page = App.next(customers);
         App.click(page, R.id.btn_search);
         Dialog search = ShadowDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.txv_s_string)).setText(code);
         search.findViewById(R.id.btn_s_code).performClick();
         App.idle();
-        pick(page, R.id.listView_product, "code", code);
+        App.pick(page, R.id.listView_product, "code", code);
         Dialog keypad = ShadowDialog.getLatestDialog();
         keypad.findViewById(digit).performClick();
         keypad.findViewById(R.id.btn_submit_cs).performClick();
@@ -85,7 +67,7 @@ public class OrderManagementTest {
     /** Long-presses the order's row: the popup with cancel, copy and reprint. */
     static Dialog popup(main_order_mng orders, String orderNo) {
         ListView rows = (ListView) orders.findViewById(R.id.listView_order_mng);
-        int i = row(rows, "ORDER_NO", orderNo);
+        int i = App.row(rows, "ORDER_NO", orderNo);
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(i), i, i);
         App.idle();
         return ShadowDialog.getLatestDialog();
@@ -102,7 +84,7 @@ public class OrderManagementTest {
     /** The text that the order's row shows in the given column. */
     private static String shown(main_order_mng orders, String orderNo, int column) {
         ListView rows = (ListView) orders.findViewById(R.id.listView_order_mng);
-        View view = rows.getAdapter().getView(row(rows, "ORDER_NO", orderNo), null, rows);
+        View view = rows.getAdapter().getView(App.row(rows, "ORDER_NO", orderNo), null, rows);
         return ((TextView) view.findViewById(column)).getText().toString();
     }
 
@@ -127,7 +109,7 @@ public class OrderManagementTest {
         assertEquals("C0008", shown(orders, unsent, R.id.txv_customer_code));
         assertEquals("1", App.text(orders, R.id.txv_count_order));
         assertEquals("282.48", App.text(orders, R.id.txv_total_order));
-        pick(orders, R.id.listView_order_mng, "ORDER_NO", today);
+        App.pick(orders, R.id.listView_order_mng, "ORDER_NO", today);
         ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_show_order_detail);
         assertEquals(1, lines.getCount());
         Map<?, ?> line = (Map<?, ?>) lines.getItemAtPosition(0);

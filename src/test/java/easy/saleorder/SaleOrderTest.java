@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,34 +51,13 @@ public class SaleOrderTest {
         }
     }
 
-    /** Taps the row of a list whose adapter row has the given value under key. */
-    private static void pick(Activity screen, int list, String... pairs) {
-        pick((ListView) screen.findViewById(list), pairs);
-    }
-
-    /** Taps the first row holding all the given key/value pairs. */
-    private static void pick(ListView rows, String... pairs) {
-        for (int i = 0; i < rows.getCount(); i++) {
-            boolean all = true;
-            for (int k = 0; k < pairs.length; k += 2) {
-                all &= pairs[k + 1].equals(((Map<?, ?>) rows.getItemAtPosition(i)).get(pairs[k]));
-            }
-            if (all) {
-                rows.performItemClick(rows.getChildAt(i), i, i);
-                App.idle();
-                return;
-            }
-        }
-        fail(String.join(" ", pairs) + " not listed");
-    }
-
     /** Sale order → the route → the customer: the order page as the seller reaches it. */
     private static main_sale_page orderPage(MainActivity main, String route, String customer) {
         App.menu(main, 0);
         main_customer_sale routes = App.next(main);
-        pick(routes, R.id.route_listview_sale, "route_number", route);
+        App.pick(routes, R.id.route_listview_sale, "route_number", route);
         display_customer_sale customers = App.next(routes);
-        pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", customer);
+        App.pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", customer);
         return App.next(customers);
     }
 
@@ -99,7 +77,7 @@ public class SaleOrderTest {
     /** Finds a product by code, keys the number on its keypad and submits it as cases or pieces. */
     private static void key(main_sale_page page, String code, String number, int unit) {
         search(page, R.id.btn_s_code, code);
-        pick(page, R.id.listView_product, "code", code);
+        App.pick(page, R.id.listView_product, "code", code);
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (char digit : number.toCharArray()) {
             keypad.findViewById(page.getResources().getIdentifier("btn_num" + digit, "id", page.getPackageName())).performClick();
@@ -311,12 +289,12 @@ public class SaleOrderTest {
         assertEquals(store, App.value("SELECT filename FROM img_store_tran where visit_code = ?", visit));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "saleorder/images/" + store).exists());
         App.click(page, R.id.btn_measure);
-        pick(list(R.id.lw_measure), "code", "NPD");
+        App.pick(list(R.id.lw_measure), "code", "NPD");
         assertEquals("Y", App.value("SELECT HIT_MISS FROM MEASURE where code = 'NPD'"));
-        pick(list(R.id.lw_measure), "code", "NPD");
+        App.pick(list(R.id.lw_measure), "code", "NPD");
         assertEquals("N", App.value("SELECT HIT_MISS FROM MEASURE where code = 'NPD'"));
         App.click(page, R.id.btn_vist);
-        pick(list(R.id.lw_vist), "code", "D1");
+        App.pick(list(R.id.lw_vist), "code", "D1");
         photo(page, 5);
         assertEquals("Y", App.value("SELECT HIT_MISS FROM VISIBILITY where code = 'D1' and class = 'HFSXL'"));
         assertEquals("img_" + visit + "_D1.jpg", App.value("SELECT filename FROM VISIBILITY where code = 'D1' and class = 'HFSXL'"));
@@ -346,9 +324,9 @@ public class SaleOrderTest {
         MainActivity main = App.synched(server, "USER001");
         App.menu(main, 0);
         main_customer_sale routes = App.next(main);
-        pick(routes, R.id.route_listview_sale, "route_number", "12", "f_route", "1");
+        App.pick(routes, R.id.route_listview_sale, "route_number", "12", "f_route", "1");
         display_customer_sale customers = App.next(routes);
-        pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", "C0005");
+        App.pick(customers, R.id.customer_viewlist_sale, "CUSTOMERS_CODE", "C0005");
         App.next(customers);
         Dialog question = ShadowDialog.getLatestDialog();
         assertEquals("ร้านมีตู้แช่กี่ตู้", ((TextView) question.findViewById(R.id.tx_sale_name)).getText().toString());

@@ -60,20 +60,6 @@ public class SaleRoutesTest {
         return (Map<String, String>) list.getAdapter().getItem(position);
     }
 
-    /** The position of the first row holding all the given key/value pairs. */
-    private static int row(ListView list, String... pairs) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            boolean all = true;
-            for (int k = 0; k < pairs.length; k += 2) {
-                all &= pairs[k + 1].equals(item(list, i).get(pairs[k]));
-            }
-            if (all) {
-                return i;
-            }
-        }
-        throw new AssertionError("no row " + String.join(" ", pairs));
-    }
-
     private static void tap(ListView list, int position) {
         list.performItemClick(null, position, position);
         App.idle();
@@ -116,7 +102,7 @@ public class SaleRoutesTest {
     /** Taps a route's trip on the route list (confirming another day's trip) and opens its customers. */
     private static display_customer_sale customers(MainActivity main, String route, String trip) {
         main_customer_sale routes = routes(main);
-        tap(routeList(routes), row(routeList(routes), "route_number", route, "f_route", trip));
+        tap(routeList(routes), App.row(routeList(routes), "route_number", route, "f_route", trip));
         if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
             App.confirm();
         }
@@ -129,12 +115,12 @@ public class SaleRoutesTest {
         App.db().execSQL("UPDATE customer_result SET target = 1000 WHERE CUSTOMERS_CODE IN ('C0001', 'C0002')");
         main_customer_sale routes = routes(main);
         ListView list = routeList(routes);
-        Map<String, String> route11 = item(list, row(list, "route_number", "11"));
+        Map<String, String> route11 = item(list, App.row(list, "route_number", "11"));
         assertEquals("2,000", route11.get("target"));
         assertEquals("3", route11.get("num_cus_route"));
         assertEquals(today("dd/MM/yyyy"), route11.get("date_trip"));
         assertEquals("G", route11.get("lat"));
-        tap(list, row(list, "route_number", "11"));
+        tap(list, App.row(list, "route_number", "11"));
         display_customer_sale customers = App.next(routes);
         ListView rows = customerList(customers);
         assertEquals(3, rows.getAdapter().getCount());
@@ -152,9 +138,9 @@ public class SaleRoutesTest {
         App.db().delete("fix_route", "route_number = '11'", null);
         main_customer_sale routes = routes(main);
         ListView list = routeList(routes);
-        tap(list, row(list, "route_number", "11"));
+        tap(list, App.row(list, "route_number", "11"));
         assertNull(shadowOf(routes).getNextStartedActivity());
-        tap(list, row(list, "route_number", "12", "f_route", "2"));
+        tap(list, App.row(list, "route_number", "12", "f_route", "2"));
         assertNull(shadowOf(routes).getNextStartedActivity());
         App.confirm();
         display_customer_sale customers = App.next(routes);
@@ -168,14 +154,14 @@ public class SaleRoutesTest {
         MainActivity main = App.synched(server, "USER001");
         main_customer_sale routes = routes(main);
         ListView list = routeList(routes);
-        press(list, row(list, "route_number", "12", "f_route", "1"));
+        press(list, App.row(list, "route_number", "12", "f_route", "1"));
         assertEquals(0, App.count("SELECT * FROM route_gps WHERE route_number = '12'"));
         fix(routes, 13.72600, 100.51800);
-        press(list, row(list, "route_number", "12", "f_route", "1"));
+        press(list, App.row(list, "route_number", "12", "f_route", "1"));
         assertEquals("13.726", App.value("SELECT lat FROM route_gps WHERE route_number = '12'"));
         assertEquals("100.518", App.value("SELECT long FROM route_gps_tmp WHERE route_number = '12'"));
-        assertEquals("G", item(routeList(routes), row(routeList(routes), "route_number", "12", "f_route", "1")).get("lat"));
-        press(list, row(list, "route_number", "11"));
+        assertEquals("G", item(routeList(routes), App.row(routeList(routes), "route_number", "12", "f_route", "1")).get("lat"));
+        press(list, App.row(list, "route_number", "11"));
         App.confirm();
         assertEquals("13.726", App.value("SELECT lat FROM route_gps WHERE route_number = '11'"));
         assertEquals(2, App.count("SELECT * FROM route_gps_tmp"));
@@ -262,7 +248,7 @@ public class SaleRoutesTest {
         assertEquals(3, back.getAdapter().getCount());
         assertEquals("C0001", item(back, 0).get("CUSTOMERS_CODE"));
         main_customer_sale routes = routes(main);
-        assertEquals("12,500", item(routeList(routes), row(routeList(routes), "route_number", "11")).get("target"));
+        assertEquals("12,500", item(routeList(routes), App.row(routeList(routes), "route_number", "11")).get("target"));
     }
 
     @Test
@@ -299,14 +285,14 @@ public class SaleRoutesTest {
         App.db().execSQL("INSERT INTO route (route_number, description) VALUES ('13', 'new')");
         main_customer targets = (main_customer) App.open(new Intent(RuntimeEnvironment.getApplication(), main_customer.class));
         ListView list = (ListView) targets.findViewById(R.id.route_listview);
-        assertEquals("1,000", item(list, row(list, "route_number", "11")).get("target"));
-        tap(list, row(list, "route_number", "13"));
+        assertEquals("1,000", item(list, App.row(list, "route_number", "11")).get("target"));
+        tap(list, App.row(list, "route_number", "13"));
         assertNull(shadowOf(targets).getNextStartedActivity().getStringExtra("sel_route_num_cus"));
-        tap(list, row(list, "route_number", "11"));
+        tap(list, App.row(list, "route_number", "11"));
         display_customer customers = App.next(targets);
         assertEquals("3", customers.getIntent().getStringExtra("sel_route_num_cus"));
         ListView rows = (ListView) customers.findViewById(R.id.customer_viewlist);
-        Map<String, String> c0002 = item(rows, row(rows, "CUSTOMERS_CODE", "C0002"));
+        Map<String, String> c0002 = item(rows, App.row(rows, "CUSTOMERS_CODE", "C0002"));
         assertEquals("1,000", c0002.get("target"));
         assertEquals("4", c0002.get("sku_target"));
     }
@@ -318,7 +304,7 @@ public class SaleRoutesTest {
         new File(android.os.Environment.getExternalStorageDirectory(), "saleorder/images").mkdirs();
         take_vist_2 photos = (take_vist_2) App.open(new Intent(RuntimeEnvironment.getApplication(), take_vist_2.class));
         ListView list = (ListView) photos.findViewById(R.id.lw_vist);
-        tap(list, row(list, "code", "D1"));
+        tap(list, App.row(list, "code", "D1"));
         Intent shot = shadowOf(photos).getNextStartedActivity();
         Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
