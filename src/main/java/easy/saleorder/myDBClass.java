@@ -395,13 +395,18 @@ public class myDBClass extends SQLiteOpenHelper {
 
 				break; // end version 4
 			case 5:
-				db.execSQL("ALTER  TABLE synch_setup ADD COLUMN type TEXT(3), ADD COLUMN sale_name TEXT(80) ");
+				db.execSQL("ALTER  TABLE synch_setup ADD COLUMN type TEXT(3) ");
+				db.execSQL("ALTER  TABLE synch_setup ADD COLUMN sale_name TEXT(80) ");
 				Log.d("CREATE TABLE","ALTER Table synch_setup Successfully.");
 								
-				db.execSQL("ALTER  TABLE order_sheet ADD COLUMN DISC_1 NUMERIC ,ADD COLUMN DISC_2 NUMERIC ,ADD COLUMN DISC_3 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet ADD COLUMN DISC_1 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet ADD COLUMN DISC_2 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet ADD COLUMN DISC_3 NUMERIC");
 				Log.d("CREATE TABLE","ALTER Table order_sheet Successfully.");
 				
-				db.execSQL("ALTER  TABLE order_sheet_history ADD COLUMN DISC_1 NUMERIC ,ADD COLUMN DISC_2 NUMERIC ,ADD COLUMN DISC_3 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet_history ADD COLUMN DISC_1 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet_history ADD COLUMN DISC_2 NUMERIC");
+				db.execSQL("ALTER  TABLE order_sheet_history ADD COLUMN DISC_3 NUMERIC");
 				Log.d("CREATE TABLE","ALTER Table order_sheet_history Successfully.");
 				
 				db.execSQL("CREATE TABLE bill_company (name TEXT(80),tax TEXT(20),addr1 TEXT(50),addr2 TEXT(50),remark TEXT(200),tel TEXT(50))");
@@ -419,7 +424,7 @@ public class myDBClass extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE ira_day (BRANDS TEXT(30),Daywork TEXT(30))");
 				Log.d("CREATE TABLE","Create Table ira_day Successfully.");
 				
-				db.execSQL("CREATE TABLE promo_header (promo_name TEXT(50),promo_id TEXT(4))");
+				db.execSQL("CREATE TABLE promo_header (promo_name TEXT(50),promo_id TEXT(4),count_condi TEXT(4),qty_conid TEXT(4),promo_type TEXT(4))");
 				Log.d("CREATE TABLE","Create Table promo_header Successfully.");
 				
 				db.execSQL("CREATE TABLE promo_sku_detail (promo_id TEXT(4),storetype TEXT(4),descr TEXT(50),barcode TEXT(15),order_qty TEXT(5),mtd_qty TEXT(2))");
@@ -444,7 +449,7 @@ public class myDBClass extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE sale_order_setup (btn_bdf TEXT(1),btn_cmo TEXT(1),btn_disc TEXT(1))");
 				Log.d("CREATE TABLE","Create Table sale_order_setup Successfully.");
 				
-				db.execSQL("CREATE TABLE VISIBILITY (id NUMERIC,detail_id NUMERIC,HIT_MISS TEXT(1),code TEXT(5),filename TEXT(50),class TEXT(50),objective TEXT(18))");
+				db.execSQL("CREATE TABLE VISIBILITY (id NUMERIC,detail_id NUMERIC,HIT_MISS TEXT(1),code TEXT(5),filename TEXT(50),objective TEXT(18))");
 				Log.d("CREATE TABLE","Create Table VISIBILITY Successfully.");
 				
 				db.execSQL("CREATE TABLE VISIBILITY_tran (id NUMERIC,visit_code TEXT(18),visibility_detail_id NUMERIC,filename TEXT(50),HIT_MISS TEXT(3))");
@@ -516,7 +521,8 @@ public class myDBClass extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE customer_tax_tmp (CUSTOMERS_CODE TEXT(6),title TEXT(20),taxregnbr TEXT(20))");
 				Log.d("CREATE TABLE","Create Table customer_tax_tmp Successfully.");
 				
-				db.execSQL("ALTER  TABLE gps_tracking ADD COLUMN lat_fst NUMERIC ,ADD COLUMN long_fst NUMERIC");
+				db.execSQL("ALTER  TABLE gps_tracking ADD COLUMN lat_fst NUMERIC");
+				db.execSQL("ALTER  TABLE gps_tracking ADD COLUMN long_fst NUMERIC");
 				Log.d("CREATE TABLE","ALTER Table gps_tracking Successfully.");
 							
 				db.execSQL("ALTER  TABLE order_sheet ADD COLUMN priority_sku TEXT(2)");
@@ -533,9 +539,6 @@ public class myDBClass extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE psku_list (descr TEXT(50),barcode TEXT(15),storetype TEXT(5))");
 				Log.d("CREATE TABLE","Create Table psku_list Successfully.");
 	
-				db.execSQL("ALTER  TABLE order_sheet_history ADD COLUMN priority_sku TEXT(2)");
-				Log.d("CREATE TABLE","ALTER Table order_sheet_history Successfully.");
-
 				db.execSQL("ALTER  TABLE  customer_tmp ADD COLUMN tel TEXT(50)");
 				Log.d("CREATE TABLE","ALTER Table customer_tmp Successfully.");
 
@@ -561,13 +564,13 @@ public class myDBClass extends SQLiteOpenHelper {
 				
 				break; // end version 18
 			case 19:
-				db.execSQL("CREATE TABLE promo_header (promo_name TEXT(50),promo_id TEXT(4))");
+				db.execSQL("CREATE TABLE IF NOT EXISTS promo_header (promo_name TEXT(50),promo_id TEXT(4),count_condi TEXT(4),qty_conid TEXT(4),promo_type TEXT(4))");
 				Log.d("CREATE TABLE","Create Table promo_header Successfully.");
 				
-				db.execSQL("CREATE TABLE promo_sku_detail (promo_id TEXT(4),storetype TEXT(4),descr TEXT(50),barcode TEXT(15),order_qty TEXT(5),mtd_qty TEXT(2))");
+				db.execSQL("CREATE TABLE IF NOT EXISTS promo_sku_detail (promo_id TEXT(4),storetype TEXT(4),descr TEXT(50),barcode TEXT(15),order_qty TEXT(5),mtd_qty TEXT(2))");
 				Log.d("CREATE TABLE","Create Table promo_sku_detail Successfully.");
 				
-				db.execSQL("CREATE TABLE promo_sku_condi (promo_id TEXT(4),promo_type TEXT(4),storetype TEXT(4),count_condi TEXT(4),qty_conid TEXT(4),free_sku TEXT(15),free_qty TEXT(4),disc_percent TEXT(4),disc_bath TEXT(4))");
+				db.execSQL("CREATE TABLE IF NOT EXISTS promo_sku_condi (promo_id TEXT(4),promo_type TEXT(4),storetype TEXT(4),count_condi TEXT(4),qty_conid TEXT(4),free_sku TEXT(15),free_qty TEXT(4),disc_percent TEXT(4),disc_bath TEXT(4))");
 				Log.d("CREATE TABLE","Create Table promo_sku_condi Successfully.");
 				
 				break; // end version 19			
@@ -658,7 +661,7 @@ public class myDBClass extends SQLiteOpenHelper {
 				db.execSQL("CREATE TABLE Target_Volume (Branch_code TEXT(10),Ads_code TEXT(10),Seller_code TEXT(10),Sales_Name TEXT(50),Target_Volume NUMERIC,Target_SBD NUMERIC,Target_Vist NUMERIC,Target_Init NUMERIC,Target_CD7 NUMERIC,Target_CD8 NUMERIC,Target_CD9 NUMERIC,Target_CD10 NUMERIC,Target_CD11 NUMERIC,image TEXT(50))");
 				Log.d("CREATE TABLE","Create Table Target_Volume Successfully.");
 				
-				db.execSQL("CREATE TABLE Actual_Volume (Branch_code TEXT(10),Ads_code TEXT(10),Seller_code TEXT(10),Sales_Name TEXT(50),Actual_Volume NUMERIC,Actual_SBD NUMERIC,Actual_Vist NUMERIC,Actual_Init NUMERIC,Actual_CD7 NUMERIC,Actual_CD8 NUMERIC,Actual_CD9 NUMERIC,Actual_CD10 NUMERIC,Actual_CD11 NUMERIC,image TEXT(50))");
+				db.execSQL("CREATE TABLE Actual_Volume (Branch_code TEXT(10),Ads_code TEXT(10),Seller_code TEXT(10),Sales_Name TEXT(50),Actual_Volume NUMERIC,Actual_SBD NUMERIC,Actual_Vist NUMERIC,Actual_Init NUMERIC,Actual_CD7 NUMERIC,Actual_CD8 NUMERIC,Actual_CD9 NUMERIC,Actual_CD10 NUMERIC,Actual_CD11 NUMERIC,Actual_RHR NUMERIC,image TEXT(50))");
 				Log.d("CREATE TABLE","Create Table Actual_Volume Successfully.");
 
 				db.execSQL("CREATE TABLE Ranking (Branch_code TEXT(10),Ads_code TEXT(10),Seller_code TEXT(10),Sales_Name TEXT(50),seq NUMERIC,Topic NUMERIC,Actual NUMERIC,Target NUMERIC,pct NUMERIC )");
