@@ -788,7 +788,7 @@ public class main_sale_page extends Activity  {
 					upnewhis.put("DISC_3", new_d3);
 
 
-					updateOrder.put("PromoCode",mCursor3.getInt(mCursor3.getColumnIndex("PromoCode")));
+					upnewhis.put("PromoCode",mCursor3.getString(mCursor3.getColumnIndex("PromoCode")));
 
 					database.update("order_sheet", upnewhis, where, whereArgs);
 
@@ -801,8 +801,8 @@ public class main_sale_page extends Activity  {
 					"SELECT * FROM InvoiceDiscount where " + "Invoice_No = ?",
 					new String[] { tx_old_order_no });
 
-			// The old order's invoice discount lines are inserted again under the same Invoice_No,
-			// each marked as not cancelled.
+			// The old order's invoice discount lines are inserted again under the new order's
+			// number, each marked as not cancelled.
 			if (iDisc.getCount() > 0) { // if found old order
 
 				iDisc.moveToFirst();
@@ -810,8 +810,7 @@ public class main_sale_page extends Activity  {
 				do {
 
 					ContentValues Idhis = new ContentValues();
-					Idhis.put("Invoice_No", iDisc.getString(iDisc
-							.getColumnIndex("Invoice_No")));
+					Idhis.put("Invoice_No", gen_order_no);
 					Idhis.put("RetailerCode", iDisc.getString(iDisc
 							.getColumnIndex("RetailerCode")));
 					Idhis.put("Gcas", iDisc.getString(iDisc
@@ -1332,9 +1331,9 @@ public class main_sale_page extends Activity  {
 						+"join ( SELECT count(id) as total FROM VISIBILITY WHERE code LIKE 'V%' and class = trim(?) ) B";
 
 				// Both placeholders take the same class code, with "HFS" in front as in the CD
-				// query. The query counts the customer's V-codes that are marked hit against all
-				// of the customer's V-codes.
-				String class_code = "HFS" + tx_customer_class;
+				// query (SDOHFS for class "HFS", as the visibility list picks it). The query counts
+				// the customer's V-codes that are marked hit against all of the customer's V-codes.
+				String class_code = tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class;
 				Cursor mCursorbf = database.rawQuery(bf, new String[] { class_code, class_code });
 
 				if (mCursorbf.getCount() > 0) {
@@ -1370,7 +1369,7 @@ public class main_sale_page extends Activity  {
 							public void onClick(View v) {
 
 								tx_nofi.setText("ข้อความ :");
-								update_key_order = Integer.parseInt(txb_key_number.getText()
+								update_key_order = (int) Double.parseDouble(txb_key_number.getText()
 										.toString());
 
 								in_pc = Integer.parseInt(tx_qty_pc.getText().toString());
@@ -1528,7 +1527,7 @@ public class main_sale_page extends Activity  {
 							public void onClick(View v) {
 								tx_nofi.setText("ข้อความ :");
 
-								update_key_order = Integer.parseInt(txb_key_number.getText()
+								update_key_order = (int) Double.parseDouble(txb_key_number.getText()
 										.toString());
 
 								in_pc = update_key_order;
@@ -1608,7 +1607,7 @@ public class main_sale_page extends Activity  {
 
 									ContentValues updateCs = new ContentValues();
 
-									update_key_order = Integer.parseInt(txb_key_number.getText()
+									update_key_order = (int) Double.parseDouble(txb_key_number.getText()
 											.toString());
 									updateCs.put("PC", update_key_order);
 									database.update("order_sheet", updateCs, select_sku_code,null);
@@ -1786,7 +1785,7 @@ public class main_sale_page extends Activity  {
 						String stab = txb_key_number.getText().toString();
 						tx_show_stk.setText(stab);
 
-						update_key_order = Integer.parseInt(txb_key_number.getText().toString());
+						update_key_order = (int) Double.parseDouble(txb_key_number.getText().toString());
 
 						// num_div counts how many of the last four visits had a non-zero order.
 						// Visits without an order do not dilute the average.
@@ -1868,7 +1867,7 @@ public class main_sale_page extends Activity  {
 
 						ContentValues updateCs = new ContentValues();
 
-						update_key_order = Integer.parseInt(txb_key_number.getText().toString());
+						update_key_order = (int) Double.parseDouble(txb_key_number.getText().toString());
 						// The counted stock is stored per product in order_sheet.STK. The keypad
 						// is then reset to 0, so the next key press starts a fresh number.
 						updateCs.put("STK", update_key_order);
@@ -2226,9 +2225,11 @@ public class main_sale_page extends Activity  {
                   String chk_brand = "select A.hit,B.total from " +
                           " (SELECT count(id) as hit  FROM VISIBILITY WHERE code LIKE 'V%'  and class = trim(?) and  HIT_MISS = 'Y' ) A join" +
                           " ( SELECT count(id) as total FROM VISIBILITY WHERE code LIKE 'V%'  and class = trim(?) ) B";
-                  // The class argument is "HFS" plus the customer class, bound once for each
-                  // subquery.
-                  Cursor cursor_brand = database.rawQuery(chk_brand, new String[]{"HFS"+tx_customer_class, "HFS"+tx_customer_class});
+                  // The class argument is the visibility class, as the visibility list picks it:
+                  // SDOHFS for class "HFS", else "HFS" plus the customer class, bound once for
+                  // each subquery.
+                  String vis_class = tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class;
+                  Cursor cursor_brand = database.rawQuery(chk_brand, new String[]{vis_class, vis_class});
                   if (cursor_brand.getCount() > 0) {
                       cursor_brand.moveToFirst();
                       // The counts are compared as strings. Any V item not marked Y blocks the
@@ -2715,8 +2716,8 @@ public class main_sale_page extends Activity  {
             c_c.moveToFirst();
 
             tx_tel = c_c.getString(c_c.getColumnIndex("tel"));
-            // Keeps digits only, so "(02) 123-4567" is shown as "021234567".
-            tx_tel = tx_tel.replaceAll("[^0-9]","");
+            // Keeps digits only, so "(02) 123-4567" is shown as "021234567". A NULL tel shows none.
+            tx_tel = tx_tel == null ? "" : tx_tel.replaceAll("[^0-9]","");
 
         }
 
@@ -3236,9 +3237,13 @@ public class main_sale_page extends Activity  {
                                     database.update("question_bf_salepage", q_value, query_insert,
                                             new String[]{ String.valueOf(tx_sel_cust), tx_sale_name.getText().toString() });
                                     measure_dialog.dismiss();
+                                    // the next unanswered question, if any, is asked in turn
+                                    ShowDialogqua();
                                 }
                             }
                         });
+                        // one question at a time, so q1_regex stays the shown question's pattern
+                        break;
                     }
                 } while (cur.moveToNext());
             }
@@ -3712,9 +3717,9 @@ public class main_sale_page extends Activity  {
 
                     String pre_bar;
                     for (int i = 1; 13 > i; i++) {
-                        pre_bar = contents.substring(i, 1);
+                        pre_bar = contents.substring(0, 1);
                         if (pre_bar.equals("0")) {
-                            contents = contents.substring(i, 15);
+                            contents = contents.substring(1);
                         } else {
                             i = 15;
                         }
@@ -4182,9 +4187,10 @@ public class main_sale_page extends Activity  {
 				String query = "select * from VISIBILITY where class = trim(?)";
 
 				// The class is looked up with an "HFS" prefix and trimmed by SQLite, so class "A "
-				// matches VISIBILITY.class "HFSA".
+				// matches VISIBILITY.class "HFSA"; class "HFS" matches SDOHFS, as the visibility
+				// list picks it.
 				Cursor cursor9 = database.rawQuery(query,
-						new String[] { "HFS" + tx_customer_class });
+						new String[] { tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class });
 
 				if (cursor9.getCount() > 0) {
 

@@ -190,4 +190,21 @@ public class OrderManagementTest {
         assertEquals("ไม่สามารถใช้ ปุ่มนี้ได้", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(orders).getNextStartedActivity());
     }
+
+    @Test
+    public void aCopiedOrderKeepsItsPromotionCodeAndItsDiscountRowsMoveToTheNewOrder() {
+        MainActivity main = App.synched(server, "VAN001");
+        sell(main, "21", "C0007", "P0004", R.id.btn_num2);
+        String no = order("20001");
+        assertEquals("IM01", App.value("SELECT PromoCode FROM order_line where ORDER_NO = ?", no));
+        main_order_mng orders = orders(main);
+        tap(popup(orders, no), R.id.btn_copy);
+        main_sale_page page = App.next(orders);
+        App.click(page, R.id.btn_saveorder);
+        App.confirm();
+        String copy = order("20001");
+        assertEquals("IM01", App.value("SELECT PromoCode FROM order_line where ORDER_NO = ?", copy));
+        assertEquals(1, App.count("SELECT * FROM InvoiceDiscount where Invoice_No = ?", no));
+        assertEquals(1, App.count("SELECT * FROM InvoiceDiscount where Invoice_No = ? and cancelled = 'N' and PromoCode = 'IM01'", copy));
+    }
 }

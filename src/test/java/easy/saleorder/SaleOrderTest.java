@@ -317,11 +317,19 @@ public class SaleOrderTest {
         assertEquals("Y", App.value("SELECT valid FROM store_special_display where custid = 'C0001'"));
         assertNotEquals(simh, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        App.db().execSQL("UPDATE customer SET tel = NULL where CUSTOMERS_CODE = 'C0001'");
+        App.click(page, R.id.btn_simh);
+        assertEquals("  OTP => ", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tx_otp)).getText().toString());
     }
 
     @Test
     public void preSaleQuestionRefusesAWrongFormatAnswerAndKeepsARightOne() {
-        MainActivity main = App.synched(server, "USER001");
+        MainActivity main = App.synched(server, "USER001", () -> {
+            server[0].table("question_bf_salepage").add(row("scode", "101", "cust_id", "C0005", "q1_text", "เปิดร้านกี่โมง",
+                    "q1_choice", "", "q1_ans", "", "q1_regex", "^[0-9]{2}:[0-9]{2}$"));
+            server[0].table("question_bf_salepage").add(row("scode", "101", "cust_id", "C0005", "q1_text", "มีป้ายร้านไหม",
+                    "q1_choice", "", "q1_ans", "มี", "q1_regex", "^(มี|ไม่มี)$"));
+        });
         App.menu(main, 0);
         main_customer_sale routes = App.next(main);
         App.pick(routes, R.id.route_listview_sale, "route_number", "12", "f_route", "1");
@@ -341,5 +349,72 @@ public class SaleOrderTest {
         App.idle();
         assertEquals("2", App.value("SELECT q1_ans FROM question_bf_salepage where cust_id = 'C0005'"));
         assertFalse(question.isShowing());
+        Dialog next = ShadowDialog.getLatestDialog();
+        assertEquals("เปิดร้านกี่โมง", ((TextView) next.findViewById(R.id.tx_sale_name)).getText().toString());
+        ((EditText) next.findViewById(R.id.et_ans1)).setText("08:30");
+        next.findViewById(R.id.btn_ans_qua).performClick();
+        App.idle();
+        assertEquals("08:30", App.value("SELECT q1_ans FROM question_bf_salepage where q1_text = 'เปิดร้านกี่โมง'"));
+        assertFalse(next.isShowing());
+        assertEquals(next, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aQuantityKeyedWithTheDotKeyIsTakenInWholeCasesOrPieces() {
+        main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0001");
+        String[][] keyed = {{"P0002", "2", "btn_submit_cs"}, {"P0004", "6", "btn_submit_pc"}, {"P0005", "5", "btn_chk_stk"}};
+        for (String[] line : keyed) {
+            search(page, R.id.btn_s_code, line[0]);
+            App.pick(page, R.id.listView_product, "code", line[0]);
+            Dialog keypad = ShadowDialog.getLatestDialog();
+            keypad.findViewById(page.getResources().getIdentifier("btn_num" + line[1], "id", page.getPackageName())).performClick();
+            keypad.findViewById(R.id.btn_dot).performClick();
+            keypad.findViewById(page.getResources().getIdentifier(line[2], "id", page.getPackageName())).performClick();
+            App.idle();
+        }
+        assertEquals("2", sheet("CS", "P0002"));
+        assertEquals("6", sheet("PC", "P0004"));
+        assertEquals("5", sheet("STK", "P0005"));
+    }
+
+    @Test
+    public void withBarcode13AScannedCodeFindsItsProductPastTheLeadingZero() {
+        MainActivity main = App.synched(server, "USER001", () -> {
+            server[0].find("app_setup", "scode", "101").put("int_barcode", "Y");
+            server[0].find("product", "code", "P0007").put("EAN_CODE", "725272730706");
+        });
+        main_sale_page page = orderPage(main, "11", "C0001");
+        App.click(page, R.id.btn_search);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_s_barcode).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(0, scan.requestCode);
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "0725272730706"));
+        App.idle();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ไม่เจอรหัส Barcode"));
+        assertEquals(4, ((Spinner) page.findViewById(R.id.spn_fillter)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void anHfsStoreMustPhotographItsVItemsBeforeKeyingOrSavingAndTheVisitKeepsThem() throws IOException {
+        MainActivity main = App.synched(server, "USER001", () -> {
+            server[0].find("customer_disc", "CUSTOMERS_CODE", "C0002").put("classid", "HFS");
+            server[0].table("VISIBILITY").add(row("id", "20", "detail_id", "220", "HIT_MISS", "N", "code", "V1", "filename", "",
+                    "parthname", "", "class", "SDOHFS", "objective", "ป้ายหน้าร้าน"));
+        });
+        main_sale_page page = orderPage(main, "11", "C0002");
+        String visit = App.value("SELECT id FROM visit where customer_id = '10002'");
+        App.click(page, R.id.btn_saveorder);
+        assertEquals("จะต้องถ่ายรูป V1 V2 ให้ครบก่อน", ShadowToast.getTextOfLatestToast());
+        search(page, R.id.btn_s_code, "P0002");
+        App.pick(page, R.id.listView_product, "code", "P0002");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        App.click(page, R.id.btn_vist);
+        App.pick(list(R.id.lw_vist), "code", "V1");
+        photo(page, 5);
+        key(page, "P0002", "2", R.id.btn_submit_cs);
+        App.click(page, R.id.btn_saveorder);
+        App.confirm();
+        assertEquals(1, App.count("SELECT * FROM order_header where CUSTOMER_ID = '10002'"));
+        assertEquals("Y", App.value("SELECT HIT_MISS FROM VISIBILITY_tran where visit_code = ? and visibility_detail_id = 220", visit));
     }
 }
