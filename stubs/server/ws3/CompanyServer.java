@@ -112,7 +112,7 @@ public class CompanyServer {
         switch (name) {
             case "getsellerid":
                 Map<String, String> seller = find("seller", "user_code", scode);
-                return seller == null ? "" : seller.get("id");
+                return seller == null || !seller.get("user_pass").equals(params.get("spass")) ? "" : seller.get("id");
             case "getnextnumber":
                 seller = find("seller", "id", scode);
                 return seller == null ? "" : seller.get("next_order_number");

@@ -202,6 +202,7 @@ public class synch_page1 extends Activity {
 					
 				    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 				    nameValuePairs1.add(new BasicNameValuePair("scode", txb_user_code.getText().toString()));
+				    nameValuePairs1.add(new BasicNameValuePair("spass", txb_user_pass.getText().toString()));
 				    
 				    resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 
@@ -309,6 +310,7 @@ public class synch_page1 extends Activity {
 					
 				    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 				    nameValuePairs1.add(new BasicNameValuePair("scode", txb_user_code.getText().toString()));
+				    nameValuePairs1.add(new BasicNameValuePair("spass", txb_user_pass.getText().toString()));
 				    
 				    resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 					  
@@ -358,6 +360,7 @@ public class synch_page1 extends Activity {
 							
 						 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 						 nameValuePairs1.add(new BasicNameValuePair("scode", txb_user_code.getText().toString()));
+						 nameValuePairs1.add(new BasicNameValuePair("spass", txb_user_pass.getText().toString()));
 						    
 						 resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 						  
@@ -403,6 +406,7 @@ public class synch_page1 extends Activity {
 							
 						 List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 						 nameValuePairs1.add(new BasicNameValuePair("scode", txb_user_code.getText().toString()));
+						 nameValuePairs1.add(new BasicNameValuePair("spass", txb_user_pass.getText().toString()));
 						    
 						 resultServer_id =  getHttpPost(sellerid_url,nameValuePairs1);
 						  
@@ -919,7 +923,7 @@ public class synch_page1 extends Activity {
       				jsonRowString_m  = jsonRowString_m + "{";
       				
       				jsonRowString_m = jsonRowString_m + quote +"code"  + quote+":" + quote + cursor.getString(cursor.getColumnIndex("code")) + quote ;
-      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("name")) + quote;
+      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("name")));
       				
 					if (i == totalRecordNo) {
 						jsonRowString_m  = jsonRowString_m + "}";
@@ -988,9 +992,9 @@ public class synch_page1 extends Activity {
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "lat"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("lat")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "long"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("long")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "date"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("date")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("name")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address1"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address1")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address2"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address2")) + quote;
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("name")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address1"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address1")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address2"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address2")));
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "city"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("city")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "custom1"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("custom1")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "custom2"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("custom2")) + quote;
@@ -1205,9 +1209,9 @@ public class synch_page1 extends Activity {
 	      				jsonRowString_m  = jsonRowString_m + "{";
 	      				
 	      				jsonRowString_m = jsonRowString_m + quote +"CUSTOMERS_CODE"  + quote+":" + quote + cursor.getString(cursor.getColumnIndex("CUSTOMERS_CODE")) + quote ;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("name")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address_line")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line2"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address_line2")) + quote;
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("name")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address_line")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line2"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address_line2")));
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "city"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("city")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "postal_code"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("postal_code")) + quote;
 	      								    
@@ -1276,9 +1280,9 @@ public class synch_page1 extends Activity {
 	      				jsonRowString_m  = jsonRowString_m + "{";
 	      				
 	      				jsonRowString_m = jsonRowString_m + quote +"CUSTOMERS_CODE"  + quote+":" + quote + cursor.getString(cursor.getColumnIndex("CUSTOMERS_CODE")) + quote ;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("name")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address_line")) + quote;
-	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line2"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("address_line2")) + quote;
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "name"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("name")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address_line")));
+	      				jsonRowString_m  = jsonRowString_m + "," +quote + "address_line2"  + quote + ":" + JSONObject.quote(cursor.getString(cursor.getColumnIndex("address_line2")));
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "city"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("city")) + quote;
 	      				jsonRowString_m  = jsonRowString_m + "," +quote + "postal_code"  + quote + ":" + quote +  cursor.getString(cursor.getColumnIndex("postal_code")) + quote;
 	      								    
@@ -1371,7 +1375,7 @@ public class synch_page1 extends Activity {
 					 respond =  getHttpPost(upload_url,nameValuePairs1);
 								  
 				 if (respond.equals("")) {
-					 database.delete("visit", null, null);
+					 database.delete("visit", "start_time <> '' and stop_time <> ''", null);
 					 return "success";
 				 } else {
 		      	  	 ContentValues values = new ContentValues();
@@ -1583,8 +1587,8 @@ public class synch_page1 extends Activity {
 
 				try
 				{
-					database.delete("MEASURE", null, null);
 						JSONArray j_object = new JSONArray(respond);
+					database.delete("MEASURE", null, null);
 						
 						for(int i=0; i < j_object.length(); i++) {
 						
@@ -1643,8 +1647,8 @@ public class synch_page1 extends Activity {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("route", null, null);
 						JSONArray j_object = new JSONArray(respond);
+					database.delete("route", null, null);
 						
 						for(int i=0; i < j_object.length(); i++) {
 						
@@ -1689,8 +1693,8 @@ public class synch_page1 extends Activity {
 		if (!respond.equals("")) {
 				try
 				{
-					database.delete("route_gps", null, null);
 						JSONArray j_object = new JSONArray(respond);
+					database.delete("route_gps", null, null);
 						
 						for(int i=0; i < j_object.length(); i++) {
 						
@@ -1741,8 +1745,8 @@ public class synch_page1 extends Activity {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("customer", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("customer", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -1903,8 +1907,8 @@ public class synch_page1 extends Activity {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("sbd_sku", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("sbd_sku", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -1956,8 +1960,8 @@ public class synch_page1 extends Activity {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("new_product", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("new_product", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -2008,8 +2012,8 @@ public class synch_page1 extends Activity {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("inventory_site", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("inventory_site", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -2055,8 +2059,8 @@ public String Downloadcustomer_2() {
 		if (!respond.equals("")) {
 			try
 			{
-				database.delete("customer_2", null, null);
 				JSONArray j_object = new JSONArray(respond);
+				database.delete("customer_2", null, null);
 
 				for(int i=0; i < j_object.length(); i++) {
 
@@ -2101,8 +2105,8 @@ public String Downloadcustomer_old_order_header() {
 		if (!respond.equals("")) {
 			try
 			{
-				database.delete("customer_old_order_header", null, null);
 				JSONArray j_object = new JSONArray(respond);
+				database.delete("customer_old_order_header", null, null);
 
 				for(int i=0; i < j_object.length(); i++) {
 
@@ -2159,8 +2163,8 @@ public String Downloadcustomer_old_order_line() {
 		if (!respond.equals("")) {
 			try
 			{
-				database.delete("customer_old_order_line", null, null);
 				JSONArray j_object = new JSONArray(respond);
+				database.delete("customer_old_order_line", null, null);
 
 				for(int i=0; i < j_object.length(); i++) {
 
@@ -2219,8 +2223,8 @@ public String Downloadcustomer_old_order_line() {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("gps_location", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("gps_location", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -2277,8 +2281,8 @@ public String Downloadcustomer_old_order_line() {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("customer", null, null);
 						JSONArray j_object = new JSONArray(respond);
+					database.delete("customer", null, null);
 						
 						for(int i=0; i < j_object.length(); i++) {
 						
@@ -2363,6 +2367,7 @@ public String Downloadcustomer_old_order_line() {
 								if (quickQueryCursor2.getCount() == 0) {	
 									 database.insert("customer_result", null, initialValues1);
 								}
+								quickQueryCursor2.close();
 							} 
 							
 						}
@@ -2480,8 +2485,8 @@ public String Downloadcustomer_old_order_line() {
 			if (!respond.equals("")) {
 				try
 				{
-					database.delete("brand", null, null);
 						JSONArray j_object = new JSONArray(respond);
+					database.delete("brand", null, null);
 						
 						for(int i=0; i < j_object.length(); i++) {
 						
@@ -2535,9 +2540,9 @@ public String Downloadcustomer_old_order_line() {
 		if (!respond.equals("")) {
 				try
 				{
+					JSONArray j_object = new JSONArray(respond);
 					database.delete("product", null, null);
 					database.delete("order_sheet", null, null);
-					JSONArray j_object = new JSONArray(respond);
 
 					for(int i=0; i < j_object.length(); i++) {
 
@@ -2760,8 +2765,8 @@ public String Downloadcustomer_old_order_line() {
 		if (!respond.equals("")) {
 				try
 				{
-					database.delete("order_sheet", null, null);
 					JSONArray j_object = new JSONArray(respond);
+					database.delete("order_sheet", null, null);
 
 					for(int i=0; i < j_object.length(); i++) {
 

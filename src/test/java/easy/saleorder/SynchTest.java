@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,16 +85,51 @@ public class SynchTest {
         App.db().insert("order_line", null, line);
     }
 
+    /** A visit as the order page leaves it: stop_time stays empty until the order is confirmed. */
+    private static void visit(String id, String stopTime) {
+        ContentValues visit = new ContentValues();
+        visit.put("id", id);
+        visit.put("start_time", "06/01/2026 09:00:00");
+        visit.put("stop_time", stopTime);
+        App.db().insert("visit", null, visit);
+    }
+
     @Test
-    public void sendUploadsTheOrderThatTheServerThenHolds() {
+    public void sendUploadsTheOrderThatTheServerThenHolds() throws Exception {
         MainActivity main = App.synched(server, "USER001");
         savedOrder("O-1");
+        visit("V-1", "06/01/2026 09:20:00");
+        visit("V-2", "");
+        ContentValues customer = new ContentValues();
+        customer.put("CUSTOMERS_CODE", "10001");
+        customer.put("name", "ร้าน \"ดี\" มาก");
+        customer.put("address_line", "12\\3 ถนนสุขุมวิท");
+        customer.put("address_line2", "เขตบางรัก");
+        App.db().insert("customer_tmp", null, customer);
         App.menu(main, 4);
         synch_page1 synch = App.next(main);
         App.click(synch, R.id.btn_synch_send);
         assertTrue(App.holds(server[0], "order_header", "order_h", "O-1"));
         assertTrue(App.holds(server[0], "order_line", "order_l", "O-1"));
         assertEquals("2", App.value("SELECT STATUS FROM order_header where ORDER_NO = 'O-1'"));
+        assertTrue(App.holds(server[0], "visit", "svisit", "V-1"));
+        assertEquals("V-2", App.value("SELECT id FROM visit"));
+        JSONObject sent = new JSONArray(server[0].table("customer_tmp").get(0).get("scustomer_tmp")).getJSONObject(0);
+        assertEquals("ร้าน \"ดี\" มาก", sent.getString("name"));
+        assertEquals("12\\3 ถนนสุขุมวิท", sent.getString("address_line"));
+    }
+
+    @Test
+    public void aProductListTheServerFailsToSendLeavesTheProductsInPlace() {
+        MainActivity main = App.synched(server, "USER001");
+        savedOrder("O-5");
+        int products = App.count("SELECT * FROM order_sheet");
+        server[0].tables.put("product", null);
+        App.menu(main, 4);
+        synch_page1 synch = App.next(main);
+        App.click(synch, R.id.btn_synch_send);
+        assertEquals("Download แฟ้มสินค้า ไม่สำเร็จ", status(synch));
+        assertEquals(products, App.count("SELECT * FROM order_sheet"));
     }
 
     @Test
@@ -161,10 +198,15 @@ public class SynchTest {
     }
 
     @Test
-    public void anUnknownUserCodeReceivesNothing() {
+    public void anUnknownUserCodeOrAWrongPasswordReceivesNothing() {
         MainActivity main = App.start();
         App.setServer(main, App.server(server));
         synch_page1 synch = App.receive(main, "NOBODY");
+        assertEquals("ไม่พบ UserCode ในระบบ", status(synch));
+        assertEquals(0, App.count("SELECT * FROM route"));
+        App.type(synch, R.id.txb_usercode, "USER001");
+        App.type(synch, R.id.txb_password, "wrong");
+        App.click(synch, R.id.btn_synch_rec);
         assertEquals("ไม่พบ UserCode ในระบบ", status(synch));
         assertEquals(0, App.count("SELECT * FROM route"));
     }
