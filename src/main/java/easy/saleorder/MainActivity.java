@@ -46,7 +46,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
@@ -391,7 +390,7 @@ public class MainActivity extends Activity {
         HttpPost post = new HttpPost(url);
 
         int timeout = 20000;
-        HttpParams httpParameters = new BasicHttpParams();
+        HttpParams httpParameters = client.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 
         try { post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -535,7 +534,7 @@ public class MainActivity extends Activity {
 
         // MebmerList is null when SelectAllData hits an exception, and empty when the filter
         // matches no rows.
-        MebmerList = SelectAllData(spn_aria.getSelectedItem().toString() , spn_topic.getSelectedItem().toString() );
+        MebmerList = SelectAllData(spn_aria.getSelectedItem().toString() , String.valueOf(spn_topic.getSelectedItem()) );
         sAdap = new SpecialAdapter(this , MebmerList, R.layout.lv_rank,
                 new String[] {"no","pic_sale","seller_code", "Sales_Name","percent"},
                 new int[] {R.id.lv_num,R.id.img_all_sale,R.id.lv_sale_code, R.id.lv_sale_name,R.id.lv_percent},seller_code);

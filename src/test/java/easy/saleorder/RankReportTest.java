@@ -134,6 +134,15 @@ public class RankReportTest {
     }
 
     @Test
+    public void top20BeforeAnyRankingIsSynchedOpensEmpty() {
+        MainActivity main = App.start();
+        App.click(main, R.id.img_ranking);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_rank);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("ไม่มีข้อมูล การขาย", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myRankShowsTeamBranchAndDistributorRanksAndOneRowPerTopic() {
         MainActivity main = App.synched(server, "USER001");
         App.click(main, R.id.tx_ranking);
