@@ -87,6 +87,7 @@ public class setting_page extends Activity {
 						if (a != null) {
 							a.moveToFirst();
 							int cnt = a.getCount();
+							a.close();
 							// Only the row count decides the match; the moveToFirst result is not
 							// used.
 							if (cnt > 0) {    
@@ -134,6 +135,7 @@ public class setting_page extends Activity {
 							if (a != null) {
 								a.moveToFirst();
 								int cnt = a.getCount();
+								a.close();
 								if (cnt > 0) {
 
 									ContentValues initialValues = new ContentValues();
