@@ -111,13 +111,14 @@ public class assign_customer_target extends Activity {
         // a saved target of zero.
         refresh_listview();
 
-        // A stored target of 0 counts as unset and is replaced by the suggested volume.
-        if (crs_select_old.getDouble(crs_select_old.getColumnIndex("target")) == 0) {
+        // A stored target of 0, or no customer_result row, counts as unset and is replaced by the
+        // suggested volume.
+        if (crs_select_old.getCount() == 0 || crs_select_old.getDouble(crs_select_old.getColumnIndex("target")) == 0) {
             txb_target.setText("" + avg_volume);
         }
 
         // The same applies to the SKU target, which takes the suggested SKU count.
-        if (crs_select_old.getDouble(crs_select_old.getColumnIndex("sku_target")) == 0) {
+        if (crs_select_old.getCount() == 0 || crs_select_old.getDouble(crs_select_old.getColumnIndex("sku_target")) == 0) {
             et_sku_target.setText("" + avg_sku);
         }
 
