@@ -261,6 +261,11 @@ public class display_customer_detail extends Activity {
 						tv_gps_status_cust.setBackgroundResource(R.color.green);
 			    	    tv_gps_status_cust.setTextColor(getResources().getColor(R.color.black));
 						
+					} else {
+						ContentValues values = new ContentValues();
+						values.put("lat", tx_gps_lat.getText().toString());
+						values.put("long", tx_gps_Long.getText().toString());
+						database.update("gps_location", values, "CUSTOMERS_CODE = ?", new String[] { String.valueOf(get_customer_id) });
 					}
 					//*** update tmp location
 					ContentValues gps_tmp = new ContentValues();
@@ -426,6 +431,12 @@ public class display_customer_detail extends Activity {
 		 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mlocManager.removeUpdates(mlocListener);
+		super.onDestroy();
+	}
+
 	//use to hardware
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -520,8 +531,10 @@ public class display_customer_detail extends Activity {
 				android.R.layout.simple_spinner_item, categories);
 
 		spn_cust_addr2.setAdapter(dataAdapter);
-		// getPosition returns -1 when the stored name is not in the list.
+		// getPosition returns -1 when the stored name is not in the list; the first entry is then
+		// selected, as for the district.
 		int spinnerPosition = dataAdapter.getPosition(str_ret_prov);
+		if(spinnerPosition == -1) spinnerPosition = 0;
 		spn_cust_addr2.setSelection(spinnerPosition);
 		
 		
