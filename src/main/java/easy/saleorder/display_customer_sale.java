@@ -180,6 +180,11 @@ public class display_customer_sale extends Activity {
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		mlocManager.removeUpdates(mlocListener);
+		super.onDestroy();
+	}
 	/**
 	 * Keeps at most five decimals. 13.7563309 gives "13.75633".
 	 */
