@@ -131,8 +131,9 @@ public class main_customer_sale extends Activity {
         adb_d.setPositiveButton("ใช่", new DialogInterface.OnClickListener() {
         	public void onClick(DialogInterface dialog, int which) {
         	    GPS_check() ;
-        		// This branch does not request updates itself. lat is non-null only if a fix
-        		// already arrived since updates were started on a long press.
+        		// Updates start here too, so a route that already has a point gets one. lat is
+        		// non-null only once a fix has arrived since updates were started.
+        		mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER,0,0, mlocListener);
         		if(lat == null)
         			Toast.makeText(getApplicationContext(), "กำลังรับค่าพิกัด  กรุณากดบันทึกใหม่ภายหลัง", Toast.LENGTH_SHORT).show();
         		else
@@ -171,9 +172,9 @@ public class main_customer_sale extends Activity {
                         if(MebmerList.get(arg2).get("lat").toString().equals("R"))
                         {
                              GPS_check() ;
-                             // Location updates start only here. The first long press usually
-                             // finds lat still null, and the position is saved on a later press
-                             // once MyLocationListener has received a fix.
+                             // Location updates start here and on the overwrite dialog. The first
+                             // long press usually finds lat still null, and the position is saved
+                             // on a later press once MyLocationListener has received a fix.
                              mlocManager.requestLocationUpdates( LocationManager.GPS_PROVIDER,0,0, mlocListener);
                              if(lat == null)
                                  Toast.makeText(getApplicationContext(), "กำลังรับค่าพิกัด กรุณากดบันทึกใหม่ภายหลัง", Toast.LENGTH_SHORT).show();
@@ -283,17 +284,23 @@ public class main_customer_sale extends Activity {
 	    {
 	    	finish();
 	    }
+
+	    @Override
+	    protected void onDestroy() {
+	    	mlocManager.removeUpdates(mlocListener);
+	    	super.onDestroy();
+	    }
 	
 	    public ArrayList<HashMap<String, String>> SelectAllData() { 
 		   String sql = "SELECT * FROM sale_order_setup where admin_mode = 'N' " ;
 		   Cursor c = database.rawQuery(sql, null);
 	       
 		   // Any sale_order_setup row with admin_mode 'N' sets chk_admin to exclude route 99. The
-		   // text is spliced after the fix_route join condition, so it must begin with a space and
-		   // keep the SQL valid.
+		   // text is spliced after the fix_route join condition as the WHERE clause, so it must
+		   // begin with a space and keep the SQL valid.
 		   if (c != null && c.getCount() > 0)  
 		     {  
-		          chk_admin = " and R.route_number <> 99 " ;
+		          chk_admin = " where R.route_number <> 99 " ;
 		     }
 		   else
 		   {
