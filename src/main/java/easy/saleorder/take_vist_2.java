@@ -55,8 +55,15 @@ public class take_vist_2 extends Activity {
         //ตั้ง variable
         lw_vist=(ListView)findViewById(R.id.lw_vist);
         vis_code="";
-        // The list is read once here. Later database updates change VISIBILITY but not
-        // Member_measure, so the icons stay as loaded.
+        // The row and photo of a capture in progress survive the activity being recreated
+        // while the camera is open.
+        if (savedInstanceState != null) {
+            vis_code = savedInstanceState.getString("vis_code");
+            where_command_img = savedInstanceState.getString("where_command_img");
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+        // The list is read here and read again after each reset or capture, so the icons follow
+        // VISIBILITY.
         Member_measure=Selectvisibility();
         // SimpleAdapter treats an integer string as a drawable resource id and any other string as
         // an image URI. That is why parthname holds either a resource id or a file path.
@@ -77,6 +84,9 @@ public class take_vist_2 extends Activity {
                     order_his.put("filename", "");
                     order_his.put("parthname", "");
                     database.update("VISIBILITY", order_his, where_command_img, null);
+                    Member_measure.clear();
+                    Member_measure.addAll(Selectvisibility());
+                    ((SimpleAdapter) lw_vist.getAdapter()).notifyDataSetChanged();
 
                 }else {
                     //Get Data
@@ -126,7 +136,18 @@ public class take_vist_2 extends Activity {
             // Marks the row as a hit only after a successful capture. A cancelled camera leaves
             // the row unchanged.
             database.update("VISIBILITY", order_his, where_command_img, null);
+            Member_measure.clear();
+            Member_measure.addAll(Selectvisibility());
+            ((SimpleAdapter) lw_vist.getAdapter()).notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("vis_code", vis_code);
+        outState.putString("where_command_img", where_command_img);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 //func อ่านจาก sql แล้วใส่อาเรย์
 
@@ -143,15 +164,14 @@ public class take_vist_2 extends Activity {
                     HashMap<String, String> PD = new HashMap<String, String>();
                     PD.put("code", rs.getString(rs.getColumnIndex("code")));
                     PD.put("objective", rs.getString(rs.getColumnIndex("objective")));
-                    // An empty parthname falls back to the placeholder icon. A NULL parthname or
-                    // HIT_MISS throws, and the catch below returns null.
-                    if (rs.getString(rs.getColumnIndex("parthname")).length() == 0)
+                    // An empty or NULL parthname falls back to the placeholder icon.
+                    if (rs.getString(rs.getColumnIndex("parthname")) == null || rs.getString(rs.getColumnIndex("parthname")).length() == 0)
                         PD.put("parthname", Integer.toString(R.drawable.ic_collections_white_24dp));
                     else {
                         PD.put("parthname", rs.getString(rs.getColumnIndex("parthname")));
                     }
-                    // Any value other than "Y" is treated as a miss.
-                    if (rs.getString(rs.getColumnIndex("HIT_MISS")).equals("Y"))
+                    // Any value other than "Y", NULL included, is treated as a miss.
+                    if ("Y".equals(rs.getString(rs.getColumnIndex("HIT_MISS"))))
                         PD.put("im_display",  Integer.toString(R.drawable.tb));
                     else
                         PD.put("im_display",  Integer.toString(R.drawable.xb));
