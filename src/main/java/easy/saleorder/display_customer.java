@@ -124,6 +124,12 @@ public class display_customer extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
 
 
     public ArrayList<HashMap<String, String>> SelectAllData() {

@@ -180,6 +180,12 @@ public class main_customer extends Activity {
 	 public void evn_click(View v){
 		   this.finish();
 	   }
+
+	@Override
+	protected void onDestroy() {
+		mlocManager.removeUpdates(mlocListener);
+		super.onDestroy();
+	}
 	 
 	 @Override
 	 public void onActivityResult(int requestCode, int resultCode, Intent data){
