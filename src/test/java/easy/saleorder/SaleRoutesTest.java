@@ -1,6 +1,7 @@
 package easy.saleorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +22,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +97,11 @@ public class SaleRoutesTest {
         App.idle();
     }
 
+    /** Whether the phone's GPS still reports to the listener. */
+    private static boolean listening(Activity screen, LocationListener listener) {
+        return shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().contains(listener);
+    }
+
     private static main_customer_sale routes(MainActivity main) {
         App.menu(main, 0);
         return App.next(main);
@@ -113,8 +121,12 @@ public class SaleRoutesTest {
     public void routeListShowsTargetsAndTodaysTripWhichOpensItsCustomers() {
         MainActivity main = App.synched(server, "USER001");
         App.db().execSQL("UPDATE customer_result SET target = 1000 WHERE CUSTOMERS_CODE IN ('C0001', 'C0002')");
+        App.db().execSQL("INSERT INTO route (route_number, description) VALUES ('99', 'admin')");
         main_customer_sale routes = routes(main);
         ListView list = routeList(routes);
+        for (int i = 0; i < list.getCount(); i++) {
+            assertFalse("route 99 listed", "99".equals(item(list, i).get("route_number")));
+        }
         Map<String, String> route11 = item(list, App.row(list, "route_number", "11"));
         assertEquals("2,000", route11.get("target"));
         assertEquals("3", route11.get("num_cus_route"));
@@ -130,6 +142,9 @@ public class SaleRoutesTest {
         }
         assertEquals("1,000", item(rows, 0).get("target"));
         assertEquals("XL", item(rows, 0).get("classid"));
+        assertTrue(listening(customers, customers.mlocListener));
+        App.back(customers, routes);
+        assertFalse(listening(customers, customers.mlocListener));
     }
 
     @Test
@@ -165,6 +180,15 @@ public class SaleRoutesTest {
         App.confirm();
         assertEquals("13.726", App.value("SELECT lat FROM route_gps WHERE route_number = '11'"));
         assertEquals(2, App.count("SELECT * FROM route_gps_tmp"));
+        App.back(routes, main);
+        assertFalse(listening(routes, routes.mlocListener));
+        routes = routes(main);
+        press(routeList(routes), App.row(routeList(routes), "route_number", "11"));
+        App.confirm();
+        fix(routes, 13.72700, 100.51900);
+        press(routeList(routes), App.row(routeList(routes), "route_number", "11"));
+        App.confirm();
+        assertEquals("13.727", App.value("SELECT lat FROM route_gps WHERE route_number = '11'"));
     }
 
     @Test
@@ -247,6 +271,10 @@ public class SaleRoutesTest {
         ListView back = backToCustomers(targets);
         assertEquals(3, back.getAdapter().getCount());
         assertEquals("C0001", item(back, 0).get("CUSTOMERS_CODE"));
+        App.db().delete("customer_result", "CUSTOMERS_CODE = 'C0002'", null);
+        press(back, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_assign).performClick();
+        assertEquals("C0002", App.text(App.next((Activity) back.getContext()), R.id.tx_custid));
         main_customer_sale routes = routes(main);
         assertEquals("12,500", item(routeList(routes), App.row(routeList(routes), "route_number", "11")).get("target"));
     }
@@ -275,12 +303,34 @@ public class SaleRoutesTest {
         ListView back = backToCustomers(detail);
         assertEquals("C0004", item(back, 0).get("CUSTOMERS_CODE"));
         assertEquals("C0005", item(back, 1).get("CUSTOMERS_CODE"));
+        App.back(detail, (Activity) back.getContext());
+        assertFalse(listening(detail, detail.mlocListener));
+        press(back, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_cus_detail).performClick();
+        detail = App.next((Activity) back.getContext());
+        App.click(detail, R.id.txb_get_gps);
+        App.confirm();
+        fix(detail, 13.74100, 100.53100);
+        App.click(detail, R.id.txb_save);
+        assertEquals("13.741", App.value("SELECT lat FROM gps_location WHERE CUSTOMERS_CODE = '10004'"));
+    }
+
+    @Test
+    public void detailsOfACustomerWithoutAProvinceOpen() {
+        MainActivity main = App.synched(server, "USER001");
+        App.db().execSQL("UPDATE customer SET address_line2 = '' WHERE CUSTOMERS_CODE = 'C0004'");
+        display_customer_sale customers = customers(main, "12", "1");
+        press(customerList(customers), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit_cus_detail).performClick();
+        display_customer_detail detail = App.next(customers);
+        assertEquals("C0004", App.text(detail, R.id.tx_custid));
+        assertEquals("กรุงเทพมหานคร", ((Spinner) detail.findViewById(R.id.spn_cust_addr2)).getSelectedItem());
     }
 
     /** Nothing in the app starts main_customer: it is opened as the system would. */
     @Test
     public void routeTargetsShowEachRouteAndItsCustomersTargets() {
-        App.synched(server, "USER001");
+        MainActivity main = App.synched(server, "USER001");
         App.db().execSQL("UPDATE customer_result SET target = 1000, sku_target = 4 WHERE CUSTOMERS_CODE = 'C0002'");
         App.db().execSQL("INSERT INTO route (route_number, description) VALUES ('13', 'new')");
         main_customer targets = (main_customer) App.open(new Intent(RuntimeEnvironment.getApplication(), main_customer.class));
@@ -295,6 +345,9 @@ public class SaleRoutesTest {
         Map<String, String> c0002 = item(rows, App.row(rows, "CUSTOMERS_CODE", "C0002"));
         assertEquals("1,000", c0002.get("target"));
         assertEquals("4", c0002.get("sku_target"));
+        press(list, App.row(list, "route_number", "12"));
+        App.back(targets, main);
+        assertFalse(listening(targets, targets.mlocListener));
     }
 
     /** Nothing in the app starts take_vist_2: it is opened as the system would. */
@@ -302,6 +355,7 @@ public class SaleRoutesTest {
     public void visibilityPhotosAreNamedWithTheVisitNumber() throws Exception {
         App.synched(server, "USER001");
         new File(android.os.Environment.getExternalStorageDirectory(), "saleorder/images").mkdirs();
+        App.db().execSQL("UPDATE VISIBILITY SET parthname = NULL, HIT_MISS = NULL WHERE code = 'D2'");
         take_vist_2 photos = (take_vist_2) App.open(new Intent(RuntimeEnvironment.getApplication(), take_vist_2.class));
         ListView list = (ListView) photos.findViewById(R.id.lw_vist);
         tap(list, App.row(list, "code", "D1"));
@@ -314,5 +368,10 @@ public class SaleRoutesTest {
         String name = App.value("SELECT filename FROM VISIBILITY WHERE code = 'D1'");
         assertTrue(name, name.matches("img_B01\\d{12}001_D1\\.jpg"));
         assertTrue(new File(App.value("SELECT parthname FROM VISIBILITY WHERE code = 'D1'")).getPath().endsWith(name));
+        assertEquals(String.valueOf(R.drawable.tb), item(list, App.row(list, "code", "D1")).get("im_display"));
+        tap(list, App.row(list, "code", "D1"));
+        assertNull(shadowOf(photos).getNextStartedActivity());
+        assertEquals("N", App.value("SELECT HIT_MISS FROM VISIBILITY WHERE code = 'D1'"));
+        assertEquals(String.valueOf(R.drawable.xb), item(list, App.row(list, "code", "D1")).get("im_display"));
     }
 }
