@@ -176,8 +176,8 @@ public class sub_report_daily extends FragmentActivity {
 		sqlcommand = sqlcommand + " in (select product_id from new_product ) and H.cancelled = 'N' group by H.order_no ";
 		mCursor = database.rawQuery(sqlcommand, null);
 		if (mCursor != null && mCursor.getCount() > 0 ) {
-			mCursor.moveToFirst();		
-			tx_new_product.setText(mCursor.getString(mCursor.getColumnIndex("count_new_p")));
+			// One row per order holding a new product, so the rows are the orders to count.
+			tx_new_product.setText(mCursor.getCount() + "");
 		} else {
 			tx_new_product.setText("0");
 		}
@@ -245,7 +245,7 @@ public class sub_report_daily extends FragmentActivity {
 		}
 	}
 
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the current date as the default date in the picker
@@ -262,7 +262,7 @@ public class sub_report_daily extends FragmentActivity {
 		 * The picker's month counts from 0, so it is shifted to 1 to 12 before formatting.
 		 */
 		public void onDateSet(DatePicker view, int year, int month, int day) { 
-			returnDate(year, (month+1),day);
+			((sub_report_daily) getActivity()).returnDate(year, (month+1),day);
 		}			     
 	}
 	

@@ -35,6 +35,7 @@ public class sub_report_monthly extends FragmentActivity {
 	ListView lv_measure1;
 	String r_order_date_f,r_order_date_s,r_order_date1;
 	String sqlcommand;
+	String[] r_range;
     ArrayList<HashMap<String, String>> MebmerList;
 
 	int golden_sum=0,e_call_sum=0;
@@ -103,7 +104,9 @@ public class sub_report_monthly extends FragmentActivity {
 	 * the previous values.
 	 */
 	void run_report() {
-
+		// Dates are stored as MM/dd/yyyy text, which does not sort across years, so the stored
+		// dates and both ends of the range are compared as yyyyMM/dd.
+		r_range = new String[] { r_order_date_s.substring(6) + r_order_date_s.substring(0, 5), r_order_date_f.substring(6) + r_order_date_f.substring(0, 5) };
 
 		//report visits in the selected range
 		lv_measure1.setAdapter(null);
@@ -111,10 +114,10 @@ public class sub_report_monthly extends FragmentActivity {
         // The left join keeps visits with no order (cancelled is null) and drops those whose order
         // is cancelled. Only visits with a stop_time count, and both between bounds are inclusive.
         sqlcommand = "select count(id) as count_visit from visit  V left join order_header H on V.id = H.VISIT_ID  ";
-		sqlcommand = sqlcommand + "where substr(start_time,1,10) between '"+r_order_date_s+"' and '" + r_order_date_f+"'  ";
+		sqlcommand = sqlcommand + "where substr(start_time,7,4)||substr(start_time,1,5) between ? and ?  ";
 		sqlcommand = sqlcommand + "and stop_time <> ''  and ( H.cancelled = 'N' or H.cancelled is null ) ";
 
-		mCursor = database.rawQuery(sqlcommand, null); 
+		mCursor = database.rawQuery(sqlcommand, r_range); 
 		if (mCursor != null && mCursor.getCount() > 0 ) {
 			mCursor.moveToFirst();
 			tx_visit1.setText(mCursor.getString(mCursor.getColumnIndex("count_visit")));
@@ -125,9 +128,9 @@ public class sub_report_monthly extends FragmentActivity {
 		mCursor.close();
 		// Grouped per customer, so the loop adds the per-customer counts and amounts across the
 		// range. A with 100 and 50 and B with 30 gives 3 and 180.
-		sqlcommand = "select count(CUSTOMER_ID) as e_call ,sum(TOTAL_AMOUNT) as volume from order_header where ORDER_DATE between '" + r_order_date_s + "' and '" + r_order_date_f + "'";
+		sqlcommand = "select count(CUSTOMER_ID) as e_call ,sum(TOTAL_AMOUNT) as volume from order_header where substr(ORDER_DATE,7,4)||substr(ORDER_DATE,1,5) between ? and ?";
 		sqlcommand = sqlcommand + " and cancelled = 'N' group by CUSTOMER_ID";
-		mCursor = database.rawQuery(sqlcommand, null);
+		mCursor = database.rawQuery(sqlcommand, r_range);
 		if (mCursor != null && mCursor.getCount() > 0 ) {
 			mCursor.moveToFirst();
 			// Reset because the totals are fields and would carry over from the previous range.
@@ -148,13 +151,12 @@ public class sub_report_monthly extends FragmentActivity {
 		//report new_product
 		mCursor.close();
 		sqlcommand = "select count(H.order_no) as count_new_p  from order_header H join order_line L on H.order_no = L.order_no ";
-		sqlcommand = sqlcommand + " where H.ORDER_DATE between '"+r_order_date_s+"' and '" + r_order_date_f + "' and L.product_id  ";
+		sqlcommand = sqlcommand + " where substr(H.ORDER_DATE,7,4)||substr(H.ORDER_DATE,1,5) between ? and ? and L.product_id  ";
 		sqlcommand = sqlcommand + " in (select product_id from new_product ) and H.cancelled = 'N' group by H.order_no ";
-		mCursor = database.rawQuery(sqlcommand, null);
+		mCursor = database.rawQuery(sqlcommand, r_range);
 		if (mCursor != null && mCursor.getCount() > 0 ) {
-			mCursor.moveToFirst();
-
-			tx_new_product1.setText(mCursor.getString(mCursor.getColumnIndex("count_new_p")));
+			// One row per order holding a new product, so the rows are the orders to count.
+			tx_new_product1.setText(mCursor.getCount() + "");
 		} else {
 			tx_new_product1.setText("0");
 		}
@@ -164,8 +166,8 @@ public class sub_report_monthly extends FragmentActivity {
 		// Without group by this always returns one row, so an empty range shows 0 from the count
 		// itself.
 		sqlcommand = "select count(L.product_id) as count_new_line  from order_header H join order_line L on H.order_no = L.order_no ";
-		sqlcommand = sqlcommand + " where H.ORDER_DATE between '"+r_order_date_s+"' and '" + r_order_date_f + "'  and H.cancelled = 'N' ";
-		mCursor = database.rawQuery(sqlcommand, null);
+		sqlcommand = sqlcommand + " where substr(H.ORDER_DATE,7,4)||substr(H.ORDER_DATE,1,5) between ? and ?  and H.cancelled = 'N' ";
+		mCursor = database.rawQuery(sqlcommand, r_range);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
 			golden_sum+=mCursor.getInt(mCursor.getColumnIndex("count_new_line"));
@@ -176,8 +178,8 @@ public class sub_report_monthly extends FragmentActivity {
 
 
 		//show Measure
-		sqlcommand = "select * from visit where substr(start_time,1,10) between '"+r_order_date_s+"' and '" + r_order_date_f + "' ";
-		mCursor = database.rawQuery(sqlcommand, null);
+		sqlcommand = "select * from visit where substr(start_time,7,4)||substr(start_time,1,5) between ? and ? ";
+		mCursor = database.rawQuery(sqlcommand, r_range);
 		if(mCursor != null && mCursor.getCount() > 0) {
 			MebmerList = SelectAllData();//get from DB
 			// The keys value1 to value3 must match the ones written into each map in
@@ -204,10 +206,10 @@ public class sub_report_monthly extends FragmentActivity {
 			ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
 			String selectQuery = "select M.code,M.objective,T.HIT_MISS,count(T.HIT_MISS) as count_hit from visit V join MEASURE_tran T on V.id = T.visit_code ";
 			selectQuery = selectQuery + " join MEASURE M on T.measure_detail_id = M.detail_id ";
-			selectQuery = selectQuery + " where substr(V.start_time,1,10) between '"+r_order_date_s+"' and '" + r_order_date_f + "' and M.code not in ('CALL','PROD')" ;
+			selectQuery = selectQuery + " where substr(V.start_time,7,4)||substr(V.start_time,1,5) between ? and ? and M.code not in ('CALL','PROD')" ;
 			selectQuery = selectQuery + "  and V.id not in ( select VISIT_ID from order_header where cancelled = 'Y')  " ;
 			selectQuery = selectQuery + " group by M.code,M.objective,T.HIT_MISS HAVING T.HIT_MISS = 'Y' order by M.id  ";
-			Cursor c1 = database.rawQuery(selectQuery, null);
+			Cursor c1 = database.rawQuery(selectQuery, r_range);
 			if (c1.getCount() > 0) { 
 				c1.moveToFirst();
 				do {
@@ -229,7 +231,7 @@ public class sub_report_monthly extends FragmentActivity {
 	/**
 	 * Picker for the start date; its result goes to returnDate_s.
 	 */
-	public class SelectDateFragment_s extends DialogFragment
+	public static class SelectDateFragment_s extends DialogFragment
 	implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -245,14 +247,14 @@ public class sub_report_monthly extends FragmentActivity {
 	
 		public void onDateSet(DatePicker view, int year, int month, int day) {    
 			// The picker's month counts from 0, so it is shifted to 1 to 12.
-			returnDate_s(year, (month+1),day);
+			((sub_report_monthly) getActivity()).returnDate_s(year, (month+1),day);
 	    }
 	}
 
 	/**
 	 * Picker for the end date; its result goes to returnDate_f.
 	 */
-	public class SelectDateFragment_f extends DialogFragment
+	public static class SelectDateFragment_f extends DialogFragment
 			implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -267,7 +269,7 @@ public class sub_report_monthly extends FragmentActivity {
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			returnDate_f(year, (month+1),day);
+			((sub_report_monthly) getActivity()).returnDate_f(year, (month+1),day);
 		}
 	}
 	

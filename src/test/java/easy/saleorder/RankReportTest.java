@@ -3,6 +3,7 @@ package easy.saleorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -24,8 +25,10 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ws3.CompanyServer;
@@ -164,8 +167,12 @@ public class RankReportTest {
     }
 
     private static Calendar day(int dayOfMonth) {
+        return day(2026, Calendar.JUNE, dayOfMonth);
+    }
+
+    private static Calendar day(int year, int month, int dayOfMonth) {
         Calendar day = Calendar.getInstance();
-        day.set(2026, Calendar.JUNE, dayOfMonth);
+        day.set(year, month, dayOfMonth);
         return day;
     }
 
@@ -207,6 +214,11 @@ public class RankReportTest {
     private static void pick(Activity screen, String button, Calendar day) {
         findButton(screen.getWindow().getDecorView(), button).performClick();
         App.idle();
+        setPicker(day);
+    }
+
+    /** Sets the date picker that is up to the day and answers OK. */
+    private static void setPicker(Calendar day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -232,7 +244,7 @@ public class RankReportTest {
     public void dailyReportCountsTheDaysVisitsOrdersAndLinesAndFollowsThePickedDate() {
         MainActivity main = App.synched(server, "USER001");
         order("O-1", "10001", daysAgo(0), 100, "N", "1", "3");
-        order("O-2", "10002", daysAgo(0), 200, "N", "2");
+        order("O-2", "10002", daysAgo(0), 200, "N", "6");
         order("O-3", "10003", daysAgo(0), 900, "Y", "2");
         order("O-4", "10004", daysAgo(1), 50, "N", "1");
         App.menu(main, 2);
@@ -243,7 +255,7 @@ public class RankReportTest {
         assertEquals("2", text(daily, R.id.tx_visit));
         assertEquals("2", text(daily, R.id.tx_Eff_call));
         assertEquals("321", text(daily, R.id.tx_volume));
-        assertEquals("1", text(daily, R.id.tx_new_product));
+        assertEquals("2", text(daily, R.id.tx_new_product));
         assertEquals("3", text(daily, R.id.tx_golden));
         pick(daily, "Date", daysAgo(1));
         assertEquals("1", text(daily, R.id.tx_Eff_call));
@@ -253,10 +265,11 @@ public class RankReportTest {
     @Test
     public void monthlyReportSumsTheOrdersOfThePickedRange() {
         MainActivity main = App.synched(server, "USER001");
-        // Days of one month, as the report compares its dates as MM/dd/yyyy text.
-        order("O-1", "10001", day(12), 100, "N", "1");
+        order("O-1", "10001", day(12), 100, "N", "3");
         order("O-2", "10002", day(11), 200, "N", "2", "6");
         order("O-3", "10003", day(10), 400, "N", "2");
+        order("O-4", "10004", day(2025, Calendar.JUNE, 12), 800, "N", "2");
+        order("O-5", "10005", day(2025, Calendar.DECEMBER, 31), 1000, "N", "2");
         App.menu(main, 2);
         report_page reports = App.next(main);
         row(reports, R.id.lw_report, 1);
@@ -266,8 +279,35 @@ public class RankReportTest {
         assertEquals("2", text(monthly, R.id.tx_visit1));
         assertEquals("2", text(monthly, R.id.tx_Eff_call1));
         assertEquals("321", text(monthly, R.id.tx_volume1));
-        assertEquals("1", text(monthly, R.id.tx_new_product1));
+        assertEquals("2", text(monthly, R.id.tx_new_product1));
         assertEquals("3", text(monthly, R.id.tx_golden1));
+        // A range across the new year.
+        pick(monthly, "Start", day(2025, Calendar.DECEMBER, 1));
+        pick(monthly, "End", day(2026, Calendar.JANUARY, 31));
+        assertEquals("1", text(monthly, R.id.tx_visit1));
+        assertEquals("1,070", text(monthly, R.id.tx_volume1));
+    }
+
+    @Test
+    public void aDatePickerLeftUpWhileTheReportIsRecreatedStillSetsTheDate() {
+        MainActivity main = App.synched(server, "USER001");
+        order("O-1", "10001", daysAgo(1), 50, "N", "1");
+        App.menu(main, 2);
+        report_page reports = App.next(main);
+        row(reports, R.id.lw_report, 0);
+        ActivityController<sub_report_daily> daily = Robolectric.buildActivity(sub_report_daily.class, shadowOf(reports).getNextStartedActivity()).setup();
+        findButton(daily.get().getWindow().getDecorView(), "Date").performClick();
+        App.idle();
+        daily.recreate();
+        setPicker(daysAgo(1));
+        assertEquals("53.5", text(daily.get(), R.id.tx_volume));
+        row(reports, R.id.lw_report, 1);
+        ActivityController<sub_report_monthly> monthly = Robolectric.buildActivity(sub_report_monthly.class, shadowOf(reports).getNextStartedActivity()).setup();
+        findButton(monthly.get().getWindow().getDecorView(), "Start").performClick();
+        App.idle();
+        monthly.recreate();
+        setPicker(daysAgo(1));
+        assertEquals("53.5", text(monthly.get(), R.id.tx_volume1));
     }
 
     @Test
