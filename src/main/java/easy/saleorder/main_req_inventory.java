@@ -71,6 +71,7 @@ public class main_req_inventory extends Activity{
 	int disble_none_filler = 0;
 	int update_key_order;
 	int fill_sel = 0;
+	String fill_search;
 	String chk_btn_;
 	int chk_gps = 0;
 	int get_old_volume = 0;
@@ -212,7 +213,7 @@ public class main_req_inventory extends Activity{
 		
 		// The position in this list is the filter kind: 0 by brand, 1 stock on hand, 2 keyed
 		// quantity, 3 suggest order. fill_sel records which list is shown so the keypad submit can
-		// rebuild the same list.
+		// rebuild the same list; 4, 5 and 6 are the code, name and barcode search for fill_search.
 		String[] val_fillter = new String[]{"-all-","มีสต๊อกคงเหลือ","เฉพาะคีย์เบิก","Suggest Order"} ;
 		ArrayAdapter<String> adapter_typ_str = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item ,val_fillter);
 		spn_fillter.setAdapter(adapter_typ_str);
@@ -499,6 +500,15 @@ public class main_req_inventory extends Activity{
 					      case 3:
 						      display_fillter_listview_suggest("");
 					         break;
+					      case 4:
+						      display_fillter_listview_code(fill_search);
+					         break;
+					      case 5:
+						      display_fillter_listview_descr(fill_search);
+					         break;
+					      case 6:
+						      display_fillter_listview_barcode(fill_search);
+					         break;
 
 					   }// end case
 					                  
@@ -553,6 +563,15 @@ public class main_req_inventory extends Activity{
 						         break;
 						      case 3:
 							      display_fillter_listview_suggest("");
+						         break;
+						      case 4:
+							      display_fillter_listview_code(fill_search);
+						         break;
+						      case 5:
+							      display_fillter_listview_descr(fill_search);
+						         break;
+						      case 6:
+							      display_fillter_listview_barcode(fill_search);
 						         break;
 
 						   }// end case
@@ -979,6 +998,8 @@ public class main_req_inventory extends Activity{
 	     		  if (disble_sku_filler == 0 ){
 	     			                		    							
 					    	display_fillter_listview_code(txv_s_string.getText().toString());
+					    	fill_search = txv_s_string.getText().toString();
+					    	fill_sel = 4;
 					    	//disable filler brand					
 					    	disble_brand_filler = 1 ;
 					    	spn_brand.setSelection(0);
@@ -996,6 +1017,8 @@ public class main_req_inventory extends Activity{
 				public void onClick(View v) {
 		            	  if (disble_sku_filler == 0 ){
 			            		    		    	display_fillter_listview_descr(txv_s_string.getText().toString());
+			            		    		    	fill_search = txv_s_string.getText().toString();
+			            		    		    	fill_sel = 5;
 			            		    		    	//disable filler brand					
 			            		    		    	disble_brand_filler = 1 ;
 			            		    		    	spn_brand.setSelection(0);
@@ -1447,6 +1470,8 @@ public class main_req_inventory extends Activity{
                 // rebuild.
                 if (disble_sku_filler == 0 ){
             	  			 display_fillter_listview_barcode(contents);
+            	  			 fill_search = contents;
+            	  			 fill_sel = 6;
             	  			 //disable filler brand					
                              disble_brand_filler = 1 ;
                              spn_brand.setSelection(0);

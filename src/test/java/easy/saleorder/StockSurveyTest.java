@@ -135,6 +135,9 @@ public class StockSurveyTest {
         search(request, "0007", R.id.btn_s_code);
         assertEquals(1, products(request).getAdapter().getCount());
         assertEquals("P0007", code(request, 0));
+        key(request, 0, "2", R.id.btn_submit_cs_r);
+        assertEquals(1, products(request).getAdapter().getCount());
+        assertEquals("2", ((Map<?, ?>) products(request).getAdapter().getItem(0)).get("CS"));
         search(request, "ชาเขียว", R.id.btn_s_name);
         assertEquals(1, products(request).getAdapter().getCount());
         assertEquals("P0002", code(request, 0));
@@ -145,6 +148,9 @@ public class StockSurveyTest {
         App.idle();
         assertEquals(1, products(request).getAdapter().getCount());
         assertEquals("P0004", code(request, 0));
+        key(request, 0, "5", R.id.btn_submit_pc_r);
+        assertEquals(1, products(request).getAdapter().getCount());
+        assertEquals("5", ((Map<?, ?>) products(request).getAdapter().getItem(0)).get("PC"));
     }
 
     @Test
