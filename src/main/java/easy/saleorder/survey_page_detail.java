@@ -247,6 +247,13 @@ public class survey_page_detail  extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The GPS button's updates are kept while the screen lives and end with it.
+        mlocManager.removeUpdates(mlocListener);
+        super.onDestroy();
+    }
+
     /**
      * Creates an empty, uniquely named capture target in saleorder/images. File.createTempFile
      * throws IOException when that directory does not exist, and the caller then silently skips

@@ -232,6 +232,8 @@ public class StockSurveyTest {
         String path = App.value("SELECT parthname FROM survay where survay_id = ?", id);
         assertTrue(new File(path).exists());
         assertFalse(new File(photo.getPath()).exists());
+        App.back(store, main);
+        assertTrue(shadowOf((LocationManager) store.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 
         ContentValues order = new ContentValues();
         order.put("ORDER_NO", "O-1");
