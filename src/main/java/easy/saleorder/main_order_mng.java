@@ -391,7 +391,7 @@ public class main_order_mng extends Activity {
                     map.put("visit_id", O_his.getString(O_his.getColumnIndex("visit")));
                     map.put("custid", O_his.getString(O_his.getColumnIndex("custid")));
                     // Status "2" is shown as "OK" and any other status is shown blank.
-                    if(O_his.getString(O_his.getColumnIndex("STATUS")).equals("2")){
+                    if("2".equals(O_his.getString(O_his.getColumnIndex("STATUS")))){
                         map.put("STATUS","OK");
                     }else{
                         map.put("STATUS","");
