@@ -155,10 +155,11 @@ public class sub_report_page1 extends Activity {
 			i = 0;
 			// Same totals as the route report, grouped by ORDER_DATE instead, and still limited to
 			// customers that have a route.
+			// ORDER_DATE is MM/dd/yyyy text, so the year is sorted first.
 			String sql  = "SELECT H.ORDER_DATE,sum(H.EXTENDED_AMOUNT+H.TAX_AMOUNT) as total " +
 					" FROM customer C join route R on R.route_number = C.route_number " +
 					" join order_header H on H.customer_id = C.id " +
-					" where H.cancelled = 'N' group by H.ORDER_DATE order by H.ORDER_DATE " ;
+					" where H.cancelled = 'N' group by H.ORDER_DATE order by substr(H.ORDER_DATE,7,4),H.ORDER_DATE " ;
 			Cursor cursor = database.rawQuery(sql, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -196,7 +197,7 @@ public class sub_report_page1 extends Activity {
 			// Counts orders per date straight from order_header, with no customer or route join.
 			String sql  = "SELECT ORDER_DATE,count(order_no) as count_b " +
 					" FROM order_header " +
-					" where cancelled = 'N' group by ORDER_DATE order by ORDER_DATE " ;
+					" where cancelled = 'N' group by ORDER_DATE order by substr(ORDER_DATE,7,4),ORDER_DATE " ;
 			Cursor cursor = database.rawQuery(sql, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
@@ -240,7 +241,7 @@ public class sub_report_page1 extends Activity {
 					" FROM order_header H join " +
 					" (select product_id,ORDER_NO from order_line group by product_id,ORDER_NO) L " +
 					" on H.ORDER_NO = L.ORDER_NO " +
-					" where H.cancelled = 'N' group by H.ORDER_DATE order by H.ORDER_DATE " ;
+					" where H.cancelled = 'N' group by H.ORDER_DATE order by substr(H.ORDER_DATE,7,4),H.ORDER_DATE " ;
 			Cursor cursor = database.rawQuery(sql, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();

@@ -362,6 +362,22 @@ public class RankReportTest {
     }
 
     @Test
+    public void theSummariesByDateListTheDaysInOrderAcrossTheNewYear() {
+        MainActivity main = App.synched(server, "USER001");
+        order("O-1", "10001", day(2026, Calendar.JANUARY, 2), 100, "N", "1");
+        order("O-2", "10004", day(2025, Calendar.DECEMBER, 31), 200, "N", "2");
+        App.menu(main, 2);
+        report_page reports = App.next(main);
+        for (int report = 1; report < 4; report++) {
+            row(reports, R.id.lw_report, 2 + report);
+            sub_report_page1 page = App.next(reports);
+            ListView list = (ListView) page.findViewById(R.id.lv_sub_report1);
+            assertEquals("12/31/2025", ((Map<?, ?>) list.getAdapter().getItem(0)).get("value1"));
+            App.back(page, reports);
+        }
+    }
+
+    @Test
     public void aSummaryWithOnlyCancelledOrdersSaysSoAndCloses() {
         MainActivity main = App.synched(server, "USER001");
         order("O-1", "10001", daysAgo(0), 100, "Y", "1");
