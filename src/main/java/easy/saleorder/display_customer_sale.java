@@ -579,8 +579,8 @@ public class display_customer_sale extends Activity {
 		Cursor count_new_p = database.rawQuery(sql3,null);
 		if(count_new_p != null) {
 			if(count_new_p.getCount() > 0) {
-				count_new_p.moveToFirst();
-				tx_new_product_p.setText(count_new_p.getString(count_new_p.getColumnIndex("count_new_p")));	
+				// One row per order holding a new product, so the rows are the orders to count.
+				tx_new_product_p.setText(count_new_p.getCount() + "");	
 			}else{
 				tx_new_product_p.setText("0");	
 			}

@@ -227,6 +227,12 @@ public class SaleRoutesTest {
         order.put("TOTAL_AMOUNT", "300");
         order.put("cancelled", "N");
         App.db().insert("order_header", null, order);
+        for (String product : new String[] {"3", "6"}) {
+            ContentValues line = new ContentValues();
+            line.put("ORDER_NO", "O-1");
+            line.put("product_id", product);
+            App.db().insert("order_line", null, line);
+        }
         display_customer_sale customers = customers(main, "11", "1");
         tap(customerList(customers), 0);
         assertNull(shadowOf(customers).getNextStartedActivity());
@@ -237,6 +243,8 @@ public class SaleRoutesTest {
         android.view.View popup = ShadowToast.getLatestToast().getView();
         assertEquals("1", ((TextView) popup.findViewById(R.id.tx_Eff_call_p)).getText().toString());
         assertEquals("300", ((TextView) popup.findViewById(R.id.tx_volume_p)).getText().toString());
+        // one order holds the two new products
+        assertEquals("1", ((TextView) popup.findViewById(R.id.tx_new_product_p)).getText().toString());
     }
 
     @Test
