@@ -4567,7 +4567,9 @@ public class main_sale_page extends Activity  {
 								String query_disc = "select * from InvoiceDiscount "
 										+ " where Invoice_No = ? "
 										// Gcas
-										+ " and Gcas = ? ";
+										+ " and Gcas = ? "
+										// the case rows, as this is the case line
+										+ " and Qty_Case > 0 ";
 
 								Double disc1sum = 0.00;
 								Double disc1old = 0.00;
@@ -4576,8 +4578,9 @@ public class main_sale_page extends Activity  {
 												String.valueOf(gen_order_no),
 												String.valueOf(cursor_ca.getString(cursor_ca
 														.getColumnIndex("code"))) });
-								// disc1old lags disc1sum by one row. On the last row the update is
-								// keyed by that row's Qty_Case, Quantity and PromoCode.
+								// disc1old lags disc1sum by one row. On a mismatch the last row takes
+								// what line_discunt_1 leaves after the rows before it, keyed by that
+								// row's Qty_Case, Quantity and PromoCode.
 								// Double.equals compares exact values.
 								int size20 = cursor20.getCount();
 								int i20 = 0;
@@ -4593,7 +4596,7 @@ public class main_sale_page extends Activity  {
 												&& !disc1sum
 														.equals(line_discunt_1)) {
 
-											Double diff = disc1sum - disc1old;
+											Double diff = line_discunt_1 - disc1old;
 
 											ContentValues cv = new ContentValues();
 											cv.put("D1V", diff);
@@ -5313,6 +5316,8 @@ public class main_sale_page extends Activity  {
             c_1.moveToFirst();
             do {
                 String im_id = c_1.getString(c_1.getColumnIndex("initid"));
+                // This promotion's old log goes first, also for items that left the order or every tier
+                database.delete("InvoiceDiscount","Invoice_No = ? and PromoCode = ? ",new String[]{gen_order_no, im_id});
 
                 // Quantity in pieces, with denominator as pieces per case. Example: denominator
                 // 12, CS 2 and PC 3 give 27.
@@ -5531,6 +5536,8 @@ public class main_sale_page extends Activity  {
 
                 int pro_type = c_1.getInt(c_1.getColumnIndex("Promotype"));
                 String im_id = c_1.getString(c_1.getColumnIndex("initid"));
+                // This promotion's old log goes first, also for items that left the order or every tier
+                database.delete("InvoiceDiscount","Invoice_No = ? and PromoCode = ? ",new String[]{gen_order_no, im_id});
 
                 String qty_sql = "select sum((O.denominator*O.CS)+O.PC) as qty , sum(((O.CS*O.denominator)+O.PC)*O.piece_price) as total"+
                         "   from im_sku I join order_sheet O on trim(I.invtid) = trim(O.code) " +

@@ -266,6 +266,13 @@ public class SaleOrderTest {
         for (String barcode : new String[] {"8850999000046", "8850999000053"}) {
             server[0].table("promo_sku_detail").add(row("promo_id", "3", "storetype", "XL", "descr", barcode, "barcode", barcode,
                     "order_qty", "1", "mtd_qty", "0"));
+            server[0].table("promo_sku_detail").add(row("promo_id", "2", "storetype", "XL", "descr", barcode, "barcode", barcode,
+                    "order_qty", "1", "mtd_qty", "0"));
+        }
+        // promotion 2: the same two give three P0006 and one P0007
+        for (String[] free : new String[][] {{"P0006", "3"}, {"P0007", "1"}}) {
+            server[0].table("promo_sku_condi").add(row("promo_id", "2", "promo_type", "1", "storetype", "XL", "count_condi", "2",
+                    "qty_conid", "0", "free_sku", free[0], "free_qty", free[1], "disc_percent", "0", "disc_bath", "0"));
         }
         App.back(App.receive(main, "USER001"), main);
         main_sale_page page = orderPage(main, "11", "C0001");
@@ -277,6 +284,31 @@ public class SaleOrderTest {
         key(page, "P0004", "1", R.id.btn_submit_cs);
         key(page, "P0005", "1", R.id.btn_submit_cs);
         assertEquals("1", sheet("PC", "P0007"));
+        assertEquals("3", sheet("PC", "P0006"));
+    }
+
+    @Test
+    public void anItemsLoggedPromotionDiscountsAddUpToItsLineAndGoWhenItFallsBelowTheTier() {
+        MainActivity main = App.synched(server, "USER001");
+        // two more 0.835% tiers on P0004 from 24 pieces: 2 cases (240.00) log 7.20 + 2.00 + 2.00, the line takes 4.67% = 11.21;
+        // 6 pieces (60.00) log 1.80 + 0.50 + 0.50
+        for (String id : new String[] {"IM02", "IM03"}) {
+            App.db().execSQL("INSERT INTO im_header (initid, descr, Promotype, custclassid) VALUES (?, ?, '0', 'HFSXL')", new Object[] {id, id});
+            App.db().execSQL("INSERT INTO im_sku (initid, invtid) VALUES (?, 'P0004')", new Object[] {id});
+            App.db().execSQL("INSERT INTO im_free (initid, chaindiscid, fromstkuom, tostkuom, promodisc, promoitem) VALUES (?, 'B', 24, 99999, 0.835, '')", new Object[] {id});
+        }
+        main_sale_page page = orderPage(main, "11", "C0001");
+        key(page, "P0005", "2", R.id.btn_submit_cs);
+        assertEquals(1, App.count("SELECT * FROM InvoiceDiscount where Gcas = 'P0005'"));
+        key(page, "P0005", "1", R.id.btn_submit_cs);
+        assertEquals(0, App.count("SELECT * FROM InvoiceDiscount where Gcas = 'P0005'"));
+        key(page, "P0004", "2", R.id.btn_submit_cs);
+        key(page, "P0004", "6", R.id.btn_submit_pc);
+        App.click(page, R.id.btn_saveorder);
+        App.confirm();
+        assertEquals("11.21", App.value("SELECT DISC_1_AMT FROM order_line where PRODUCT_CODE = 'P0004' and UOM_CODE = 'CS'"));
+        assertEquals("11.21", App.value("SELECT sum(D1V) FROM InvoiceDiscount where Gcas = 'P0004' and Qty_Case > 0"));
+        assertEquals("2.8", App.value("SELECT sum(D1V) FROM InvoiceDiscount where Gcas = 'P0004' and Quantity > 0"));
     }
 
     @Test
