@@ -6130,11 +6130,8 @@ public class main_sale_page extends Activity  {
                             cursor_free_items.moveToFirst();
                             do {
                                ContentValues values = new ContentValues();
-                                // Every free SKU gets the same PC: the free_qty of the last
-                                // condition row read above, not the value of the row being
-                                // updated. For example, rows with free_qty 2 then 3 put 3 on both
-                                // SKUs.
-                                values.put("PC", free_qty);
+                                // Each free SKU gets its own row's free_qty as pieces.
+                                values.put("PC", cursor_free_items.getString(cursor_free_items.getColumnIndex("free_qty")));
                                 values.put("CS", "0");
 
                                 String free_sku_code = String.valueOf(cursor_free_items.getString(cursor_free_items.getColumnIndex("free_sku")));
@@ -6380,9 +6377,8 @@ public class main_sale_page extends Activity  {
                         }
 
                     } else {
-                        // Every free SKU with a nonzero free_qty gets PC set to the last condition
-                        // row's free_qty and CS set to 0, so all of them receive the same
-                        // quantity.
+                        // Every free SKU with a nonzero free_qty gets PC set to its own row's
+                        // free_qty and CS set to 0.
                         String promo_chk2 = "SELECT * FROM promo_sku_condi where promo_id = '3' and  storetype = trim(?) and free_qty <> '0'";
                         Cursor promo_chk_c2 = database.rawQuery(promo_chk2, new String[]{String.valueOf(tx_customer_class)});
                         int promo_chk_c_int2 = promo_chk_c2.getCount();
@@ -6392,7 +6388,7 @@ public class main_sale_page extends Activity  {
                                 String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
                                 ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", free_qty);
+                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
                                 vnnn2.put("CS", "0");
                                 database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
 
@@ -6636,8 +6632,8 @@ public class main_sale_page extends Activity  {
                         }
 
                     } else {
-                        // All free SKUs of promotion 4 with a nonzero free_qty receive the same
-                        // quantity, taken from the last condition row.
+                        // All free SKUs of promotion 4 with a nonzero free_qty receive their own
+                        // row's free_qty.
                         String promo_chk2 = "SELECT * FROM promo_sku_condi where promo_id = '4' and  storetype = trim(?) and free_qty <> '0'";
                         Cursor promo_chk_c2 = database.rawQuery(promo_chk2, new String[]{String.valueOf(tx_customer_class)});
                         int promo_chk_c_int2 = promo_chk_c2.getCount();
@@ -6647,7 +6643,7 @@ public class main_sale_page extends Activity  {
                                 String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
                                 ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", free_qty);
+                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
                                 vnnn2.put("CS", "0");
                                 database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
 

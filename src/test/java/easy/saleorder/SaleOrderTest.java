@@ -260,19 +260,16 @@ public class SaleOrderTest {
     public void aPromotionGrantsItsFreeGoodsOnlyWhenEnoughOfItsOwnItemsAreOrdered() {
         MainActivity main = App.start();
         App.setServer(main, App.server(server));
-        // promotion 3: two of P0004/P0005 give one P0007
-        server[0].table("promo_sku_condi").add(row("promo_id", "3", "promo_type", "1", "storetype", "XL", "count_condi", "2",
-                "qty_conid", "0", "free_sku", "P0007", "free_qty", "1", "disc_percent", "0", "disc_bath", "0"));
+        // promotion 3: two of P0004/P0005 give one P0007 and two P0003; promotion 2: the same two give three P0006 and one P0007
+        for (String[] free : new String[][] {{"3", "P0007", "1"}, {"3", "P0003", "2"}, {"2", "P0006", "3"}, {"2", "P0007", "1"}}) {
+            server[0].table("promo_sku_condi").add(row("promo_id", free[0], "promo_type", "1", "storetype", "XL", "count_condi", "2",
+                    "qty_conid", "0", "free_sku", free[1], "free_qty", free[2], "disc_percent", "0", "disc_bath", "0"));
+        }
         for (String barcode : new String[] {"8850999000046", "8850999000053"}) {
             server[0].table("promo_sku_detail").add(row("promo_id", "3", "storetype", "XL", "descr", barcode, "barcode", barcode,
                     "order_qty", "1", "mtd_qty", "0"));
             server[0].table("promo_sku_detail").add(row("promo_id", "2", "storetype", "XL", "descr", barcode, "barcode", barcode,
                     "order_qty", "1", "mtd_qty", "0"));
-        }
-        // promotion 2: the same two give three P0006 and one P0007
-        for (String[] free : new String[][] {{"P0006", "3"}, {"P0007", "1"}}) {
-            server[0].table("promo_sku_condi").add(row("promo_id", "2", "promo_type", "1", "storetype", "XL", "count_condi", "2",
-                    "qty_conid", "0", "free_sku", free[0], "free_qty", free[1], "disc_percent", "0", "disc_bath", "0"));
         }
         App.back(App.receive(main, "USER001"), main);
         main_sale_page page = orderPage(main, "11", "C0001");
@@ -284,6 +281,7 @@ public class SaleOrderTest {
         key(page, "P0004", "1", R.id.btn_submit_cs);
         key(page, "P0005", "1", R.id.btn_submit_cs);
         assertEquals("1", sheet("PC", "P0007"));
+        assertEquals("2", sheet("PC", "P0003"));
         assertEquals("3", sheet("PC", "P0006"));
     }
 
