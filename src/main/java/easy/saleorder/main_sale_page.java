@@ -4096,7 +4096,7 @@ public class main_sale_page extends Activity  {
 
         // visit_date is read as MM/DD/YYYY and rearranged to YYYYMMDD, so the string comparison
         // with the first of the current month is chronological.
-        String SQL_SELECT = "select count(descr) as count from ( " + "select K.descr from ( " + "SELECT B.descr " + "FROM callsheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where quantity_ordered > 0 " + " and substr(visit_date,7,4)||substr(visit_date,1,2)||substr(visit_date,4,2) >=substr(strftime('%m/%d/%Y',date('now','start of month')),7,4) ||substr(strftime('%m/%d/%Y',date('now','start of month')),1,2) ||substr(strftime('%m/%d/%Y',date('now','start of month')),4,2) " + "and  EAN_CODE <> 0 " + "and  A.customer_id = trim(?) " + "and B.promo_id = ? " + "and B.storetype = trim(?) " + "union " + "SELECT B.descr " + "FROM order_sheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where A.CS > 0 or A.PC > 0 " + "and B.promo_id = ? and B.storetype = trim(?) " + ") K " + "group by K.descr" + " ) J ";
+        String SQL_SELECT = "select count(descr) as count from ( " + "select K.descr from ( " + "SELECT B.descr " + "FROM callsheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where quantity_ordered > 0 " + " and substr(visit_date,7,4)||substr(visit_date,1,2)||substr(visit_date,4,2) >=substr(strftime('%m/%d/%Y',date('now','start of month')),7,4) ||substr(strftime('%m/%d/%Y',date('now','start of month')),1,2) ||substr(strftime('%m/%d/%Y',date('now','start of month')),4,2) " + "and  EAN_CODE <> 0 " + "and  A.customer_id = trim(?) " + "and B.promo_id = ? " + "and B.storetype = trim(?) " + "union " + "SELECT B.descr " + "FROM order_sheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where (A.CS > 0 or A.PC > 0) " + "and B.promo_id = ? and B.storetype = trim(?) " + ") K " + "group by K.descr" + " ) J ";
 
         // Argument order must match the five placeholders: customer, promo, class, promo, class.
         Cursor localCursor_chk_sku = this.database.rawQuery(SQL_SELECT, new String[]{tx_sel_id, select_filler, tx_customer_class, select_filler, tx_customer_class});
@@ -5285,6 +5285,8 @@ public class main_sale_page extends Activity  {
                     // The stored statement runs exactly as written, with no arguments.
                     database.execSQL(sql);
                 }
+                c_2.close();
+                c_3.close();
 
             }while(c_1.moveToNext());
         }
@@ -6022,6 +6024,7 @@ public class main_sale_page extends Activity  {
 
                     }
         }
+        senario_cursor.close();
     }
 
     // Promotion 2: same checks as promotion 1, the free quantity comes from the condition row
