@@ -4101,7 +4101,7 @@ public class main_sale_page extends Activity  {
 
         // visit_date is read as MM/DD/YYYY and rearranged to YYYYMMDD, so the string comparison
         // with the first of the current month is chronological.
-        String SQL_SELECT = "select count(descr) as count from ( " + "select K.descr from ( " + "SELECT B.descr " + "FROM callsheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where quantity_ordered > 0 " + " and substr(visit_date,7,4)||substr(visit_date,1,2)||substr(visit_date,4,2) >=substr(strftime('%m/%d/%Y',date('now','start of month')),7,4) ||substr(strftime('%m/%d/%Y',date('now','start of month')),1,2) ||substr(strftime('%m/%d/%Y',date('now','start of month')),4,2) " + "and  EAN_CODE <> 0 " + "and  A.customer_id = trim(?) " + "and B.promo_id = ? " + "and B.storetype = trim(?) " + "union " + "SELECT B.descr " + "FROM order_sheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where A.CS > 0 or A.PC > 0 " + "and B.promo_id = ? and B.storetype = trim(?) " + ") K " + "group by K.descr" + " ) J ";
+        String SQL_SELECT = "select count(descr) as count from ( " + "select K.descr from ( " + "SELECT B.descr " + "FROM callsheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where quantity_ordered > 0 " + " and substr(visit_date,7,4)||substr(visit_date,1,2)||substr(visit_date,4,2) >=substr(strftime('%m/%d/%Y',date('now','start of month')),7,4) ||substr(strftime('%m/%d/%Y',date('now','start of month')),1,2) ||substr(strftime('%m/%d/%Y',date('now','start of month')),4,2) " + "and  EAN_CODE <> 0 " + "and  A.customer_id = trim(?) " + "and B.promo_id = ? " + "and B.storetype = trim(?) " + "union " + "SELECT B.descr " + "FROM order_sheet A " + "join promo_sku_detail B on A.EAN_CODE = B.barcode " + "where (A.CS > 0 or A.PC > 0) " + "and B.promo_id = ? and B.storetype = trim(?) " + ") K " + "group by K.descr" + " ) J ";
 
         // Argument order must match the five placeholders: customer, promo, class, promo, class.
         Cursor localCursor_chk_sku = this.database.rawQuery(SQL_SELECT, new String[]{tx_sel_id, select_filler, tx_customer_class, select_filler, tx_customer_class});
@@ -4573,7 +4573,9 @@ public class main_sale_page extends Activity  {
 								String query_disc = "select * from InvoiceDiscount "
 										+ " where Invoice_No = ? "
 										// Gcas
-										+ " and Gcas = ? ";
+										+ " and Gcas = ? "
+										// the case rows, as this is the case line
+										+ " and Qty_Case > 0 ";
 
 								Double disc1sum = 0.00;
 								Double disc1old = 0.00;
@@ -4582,8 +4584,9 @@ public class main_sale_page extends Activity  {
 												String.valueOf(gen_order_no),
 												String.valueOf(cursor_ca.getString(cursor_ca
 														.getColumnIndex("code"))) });
-								// disc1old lags disc1sum by one row. On the last row the update is
-								// keyed by that row's Qty_Case, Quantity and PromoCode.
+								// disc1old lags disc1sum by one row. On a mismatch the last row takes
+								// what line_discunt_1 leaves after the rows before it, keyed by that
+								// row's Qty_Case, Quantity and PromoCode.
 								// Double.equals compares exact values.
 								int size20 = cursor20.getCount();
 								int i20 = 0;
@@ -4599,7 +4602,7 @@ public class main_sale_page extends Activity  {
 												&& !disc1sum
 														.equals(line_discunt_1)) {
 
-											Double diff = disc1sum - disc1old;
+											Double diff = line_discunt_1 - disc1old;
 
 											ContentValues cv = new ContentValues();
 											cv.put("D1V", diff);
@@ -5288,6 +5291,8 @@ public class main_sale_page extends Activity  {
                     // The stored statement runs exactly as written, with no arguments.
                     database.execSQL(sql);
                 }
+                c_2.close();
+                c_3.close();
 
             }while(c_1.moveToNext());
         }
@@ -5319,6 +5324,8 @@ public class main_sale_page extends Activity  {
             c_1.moveToFirst();
             do {
                 String im_id = c_1.getString(c_1.getColumnIndex("initid"));
+                // This promotion's old log goes first, also for items that left the order or every tier
+                database.delete("InvoiceDiscount","Invoice_No = ? and PromoCode = ? ",new String[]{gen_order_no, im_id});
 
                 // Quantity in pieces, with denominator as pieces per case. Example: denominator
                 // 12, CS 2 and PC 3 give 27.
@@ -5537,6 +5544,8 @@ public class main_sale_page extends Activity  {
 
                 int pro_type = c_1.getInt(c_1.getColumnIndex("Promotype"));
                 String im_id = c_1.getString(c_1.getColumnIndex("initid"));
+                // This promotion's old log goes first, also for items that left the order or every tier
+                database.delete("InvoiceDiscount","Invoice_No = ? and PromoCode = ? ",new String[]{gen_order_no, im_id});
 
                 String qty_sql = "select sum((O.denominator*O.CS)+O.PC) as qty , sum(((O.CS*O.denominator)+O.PC)*O.piece_price) as total"+
                         "   from im_sku I join order_sheet O on trim(I.invtid) = trim(O.code) " +
@@ -6021,6 +6030,7 @@ public class main_sale_page extends Activity  {
 
                     }
         }
+        senario_cursor.close();
     }
 
     // Promotion 2: same checks as promotion 1, the free quantity comes from the condition row
@@ -6129,11 +6139,8 @@ public class main_sale_page extends Activity  {
                             cursor_free_items.moveToFirst();
                             do {
                                ContentValues values = new ContentValues();
-                                // Every free SKU gets the same PC: the free_qty of the last
-                                // condition row read above, not the value of the row being
-                                // updated. For example, rows with free_qty 2 then 3 put 3 on both
-                                // SKUs.
-                                values.put("PC", free_qty);
+                                // Each free SKU gets its own row's free_qty as pieces.
+                                values.put("PC", cursor_free_items.getString(cursor_free_items.getColumnIndex("free_qty")));
                                 values.put("CS", "0");
 
                                 String free_sku_code = String.valueOf(cursor_free_items.getString(cursor_free_items.getColumnIndex("free_sku")));
@@ -6379,9 +6386,8 @@ public class main_sale_page extends Activity  {
                         }
 
                     } else {
-                        // Every free SKU with a nonzero free_qty gets PC set to the last condition
-                        // row's free_qty and CS set to 0, so all of them receive the same
-                        // quantity.
+                        // Every free SKU with a nonzero free_qty gets PC set to its own row's
+                        // free_qty and CS set to 0.
                         String promo_chk2 = "SELECT * FROM promo_sku_condi where promo_id = '3' and  storetype = trim(?) and free_qty <> '0'";
                         Cursor promo_chk_c2 = database.rawQuery(promo_chk2, new String[]{String.valueOf(tx_customer_class)});
                         int promo_chk_c_int2 = promo_chk_c2.getCount();
@@ -6391,7 +6397,7 @@ public class main_sale_page extends Activity  {
                                 String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
                                 ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", free_qty);
+                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
                                 vnnn2.put("CS", "0");
                                 database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
 
@@ -6635,8 +6641,8 @@ public class main_sale_page extends Activity  {
                         }
 
                     } else {
-                        // All free SKUs of promotion 4 with a nonzero free_qty receive the same
-                        // quantity, taken from the last condition row.
+                        // All free SKUs of promotion 4 with a nonzero free_qty receive their own
+                        // row's free_qty.
                         String promo_chk2 = "SELECT * FROM promo_sku_condi where promo_id = '4' and  storetype = trim(?) and free_qty <> '0'";
                         Cursor promo_chk_c2 = database.rawQuery(promo_chk2, new String[]{String.valueOf(tx_customer_class)});
                         int promo_chk_c_int2 = promo_chk_c2.getCount();
@@ -6646,7 +6652,7 @@ public class main_sale_page extends Activity  {
                                 String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
                                 ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", free_qty);
+                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
                                 vnnn2.put("CS", "0");
                                 database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
 
