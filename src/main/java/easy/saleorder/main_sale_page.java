@@ -7119,8 +7119,8 @@ public class main_sale_page extends Activity  {
          Cursor record_new_p = database.rawQuery(sql, null );
          if ((record_new_p != null) && (record_new_p.getCount()>0)) {
 		    
-        	 record_new_p.moveToFirst() ;
-              tx_new_product_p.setText(record_new_p.getString(record_new_p.getColumnIndex("count_new_p")));
+        	 // One row per order holding a new product, so the rows are the orders to count.
+              tx_new_product_p.setText(record_new_p.getCount() + "");
            			
 	     } else {
 		    tx_new_product_p.setText("0");

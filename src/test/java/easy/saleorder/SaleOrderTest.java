@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,8 +27,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -155,10 +159,23 @@ public class SaleOrderTest {
     @Test
     public void presaleSaveWritesTheOrderThenTheSynchScreenSendsIt() {
         main_sale_page page = orderPage(App.synched(server, "USER001"), "11", "C0002");
+        // an earlier order of the day that holds both new products
+        ContentValues earlier = new ContentValues();
+        earlier.put("ORDER_NO", "O-1");
+        earlier.put("ORDER_DATE", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()));
+        earlier.put("cancelled", "N");
+        App.db().insert("order_header", null, earlier);
+        for (String product : new String[] {"3", "6"}) {
+            ContentValues line = new ContentValues();
+            line.put("ORDER_NO", "O-1");
+            line.put("product_id", product);
+            App.db().insert("order_line", null, line);
+        }
         key(page, "P0002", "1", R.id.btn_submit_cs);
         key(page, "P0004", "6", R.id.btn_submit_pc);
         App.click(page, R.id.btn_saveorder);
         App.confirm();
+        assertEquals("1", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tx_new_product_p)).getText().toString());
         String orderNo = App.value("SELECT ORDER_NO FROM order_header where CUSTOMER_ID = '10002' and TOTAL_AMOUNT = 465.58");
         String visit = App.value("SELECT VISIT_ID FROM order_header where ORDER_NO = ?", orderNo);
         assertEquals(2, App.count("SELECT * FROM order_line where ORDER_NO = ?", orderNo));
