@@ -1330,10 +1330,9 @@ public class main_sale_page extends Activity  {
 				String bf = "select A.hit,B.total from  (SELECT count(id) as hit  FROM VISIBILITY WHERE code LIKE 'V%'  and class = trim(?) and  HIT_MISS = 'Y' ) A "
 						+"join ( SELECT count(id) as total FROM VISIBILITY WHERE code LIKE 'V%' and class = trim(?) ) B";
 
-				// Both placeholders take the same class code, with "HFS" in front as in the CD
-				// query (SDOHFS for class "HFS", as the visibility list picks it). The query counts
-				// the customer's V-codes that are marked hit against all of the customer's V-codes.
-				String class_code = tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class;
+				// Both placeholders take the customer's visibility class. The query counts the
+				// customer's V-codes that are marked hit against all of the customer's V-codes.
+				String class_code = visibility_class();
 				Cursor mCursorbf = database.rawQuery(bf, new String[] { class_code, class_code });
 
 				if (mCursorbf.getCount() > 0) {
@@ -2225,10 +2224,9 @@ public class main_sale_page extends Activity  {
                   String chk_brand = "select A.hit,B.total from " +
                           " (SELECT count(id) as hit  FROM VISIBILITY WHERE code LIKE 'V%'  and class = trim(?) and  HIT_MISS = 'Y' ) A join" +
                           " ( SELECT count(id) as total FROM VISIBILITY WHERE code LIKE 'V%'  and class = trim(?) ) B";
-                  // The class argument is the visibility class, as the visibility list picks it:
-                  // SDOHFS for class "HFS", else "HFS" plus the customer class, bound once for
-                  // each subquery.
-                  String vis_class = tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class;
+                  // The class argument is the customer's visibility class, bound once for each
+                  // subquery.
+                  String vis_class = visibility_class();
                   Cursor cursor_brand = database.rawQuery(chk_brand, new String[]{vis_class, vis_class});
                   if (cursor_brand.getCount() > 0) {
                       cursor_brand.moveToFirst();
@@ -3963,6 +3961,14 @@ public class main_sale_page extends Activity  {
         }
     }
 
+    /**
+     * The VISIBILITY class of this customer, as Selectvisibility picks it: SDOHFS for class "HFS",
+     * else "HFS" plus the class, so class "A" gives "HFSA".
+     */
+    String visibility_class() {
+        return tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class;
+    }
+
     public ArrayList<HashMap<String, String>> Selectvisibility() {
         try {
             String str = "";
@@ -4186,11 +4192,9 @@ public class main_sale_page extends Activity  {
 				// update data for chk_priority
 				String query = "select * from VISIBILITY where class = trim(?)";
 
-				// The class is looked up with an "HFS" prefix and trimmed by SQLite, so class "A "
-				// matches VISIBILITY.class "HFSA"; class "HFS" matches SDOHFS, as the visibility
-				// list picks it.
+				// The class is the customer's visibility class, trimmed by SQLite.
 				Cursor cursor9 = database.rawQuery(query,
-						new String[] { tx_customer_class.equals("HFS") ? "SDOHFS" : "HFS" + tx_customer_class });
+						new String[] { visibility_class() });
 
 				if (cursor9.getCount() > 0) {
 
