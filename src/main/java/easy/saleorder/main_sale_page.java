@@ -3735,7 +3735,6 @@ public class main_sale_page extends Activity  {
                             display_fillter_listview_barcode(contents);
                             disble_brand_filler = 1;
                             spn_brand.setSelection(0);
-                            spn_fillter.setSelection(4);
                         }
                     } else {
                         Toast.makeText(this.getApplicationContext(), "ไม่เจอรหัส Barcode " + contents + "ในแฟ้มสืนค้า  ", Toast.LENGTH_SHORT).show();

@@ -438,7 +438,15 @@ public class SaleOrderTest {
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "0725272730706"));
         App.idle();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ไม่เจอรหัส Barcode"));
-        assertEquals(4, ((Spinner) page.findViewById(R.id.spn_fillter)).getSelectedItemPosition());
+        assertEquals(1, rows(page));
+        App.pick(page, R.id.listView_product, "code", "P0007");
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        keypad.findViewById(R.id.btn_num3).performClick();
+        keypad.findViewById(R.id.btn_submit_cs).performClick();
+        App.idle();
+        assertEquals("3", sheet("CS", "P0007"));
+        key(page, "P0002", "2", R.id.btn_submit_cs);
+        assertEquals("2", sheet("CS", "P0002"));
     }
 
     @Test
