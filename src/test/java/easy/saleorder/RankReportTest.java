@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ws3.CompanyServer;
 
-/** M2-M4 (rank banner and dialogs), R1-R3 (reports) and permittion_page. */
+/** The rank banner and dialogs, the reports and permittion_page. */
 @RunWith(RobolectricTestRunner.class)
 public class RankReportTest {
 
@@ -66,7 +66,7 @@ public class RankReportTest {
         return text(dialog.getWindow().getDecorView(), id);
     }
 
-    // ---- M2-M4: rank banner, Top-20 and my-rank dialogs
+    // ---- rank banner, Top-20 and my-rank dialogs
 
     @Test
     public void rankBannerShowsTheBranchRankInTheGreenThird() {
@@ -165,7 +165,7 @@ public class RankReportTest {
         assertEquals("87.5%", text(time, R.id.tx_vol_pct));
     }
 
-    // ---- R1-R3: reports
+    // ---- reports
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("MM/dd/yyyy");
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import ws3.CompanyServer;
 
-/** I1 (van stock request) and V1-V2 (store survey). */
+/** The van stock request and the store survey. */
 @RunWith(RobolectricTestRunner.class)
 public class StockSurveyTest {
 
@@ -44,7 +44,7 @@ public class StockSurveyTest {
         }
     }
 
-    // ---- I1: van stock request
+    // ---- van stock request
 
     /** Menu row 3: the synch screen (sync "2") opens the request and closes. */
     private static main_req_inventory request(MainActivity main) {
@@ -169,7 +169,7 @@ public class StockSurveyTest {
         assertEquals("1", App.value("SELECT CS FROM req_inventory where code = 'P0006'"));
     }
 
-    // ---- V1-V2: store survey
+    // ---- store survey
 
     @Test
     public void surveyListShowsNewStoresAndTheSentOnesOnTheSynchedButton() {
