@@ -1384,7 +1384,7 @@ public class main_sale_page extends Activity  {
 								// check stock and order qty
 								if(total_sale > max_sale){
 									Toast toast= Toast.makeText(getApplicationContext(),
-											"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",0);
+											"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",Toast.LENGTH_SHORT);
 									toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 									toast.show();
 									txb_key_number.setText("0");
@@ -1546,7 +1546,7 @@ public class main_sale_page extends Activity  {
 										// check order allowed
 										if(total_sale > max_sale){
 											Toast toast= Toast.makeText(getApplicationContext(),
-													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",0);
+													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",Toast.LENGTH_SHORT);
 											toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 											toast.show();
 											txb_key_number.setText("0");
@@ -1560,7 +1560,7 @@ public class main_sale_page extends Activity  {
 										if (in_pc % min_sale != 0) {
 
 											Toast toast= Toast.makeText(getApplicationContext(),
-													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ขั้นละ : "+min_sale+" ชิ้น",0);
+													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ขั้นละ : "+min_sale+" ชิ้น",Toast.LENGTH_SHORT);
 											toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 											toast.show();
 											txb_key_number.setText("0");
@@ -1893,7 +1893,7 @@ public class main_sale_page extends Activity  {
 						// 25 gives 105, which is rejected. Keying 25 instead gives 100, which is
 						// accepted.
 						if ((bdf_1 + bdf_3 + bdf_4) > 100) {
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_bdf.setText(txb_key_number.getText().toString());
@@ -1921,7 +1921,7 @@ public class main_sale_page extends Activity  {
 						// replaced is the one left out of the sum.
 						if ((cmo_1 + cmo_2 + cmo_4) > 100) {
 
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_cmo.setText(txb_key_number.getText().toString());
@@ -1949,7 +1949,7 @@ public class main_sale_page extends Activity  {
 						// replaced.
 						if ((disc_1 + disc_2 + disc_3) > 100) {
 
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_dist.setText(txb_key_number.getText().toString());
@@ -3688,9 +3688,9 @@ public class main_sale_page extends Activity  {
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
 
-        // Keycode 4 is the Back key, which only shows a notice. No key is passed to the superclass
+        // The Back key only shows a notice. No key is passed to the superclass
         // handler, and every key returns false.
-        if (keycode == 4) {
+        if (keycode == KeyEvent.KEYCODE_BACK) {
             Toast.makeText(this.getApplicationContext(), "ไม่สามารถใช้ปุ่มนี้ได้", Toast.LENGTH_SHORT).show();
         }
         return false;
@@ -3859,8 +3859,8 @@ public class main_sale_page extends Activity  {
             Toast.makeText(this.getApplicationContext(), "ถ่ายรูปไม่สำเร็จ ระบบทำการลบเงื่อนไข ดิสเพลย์", Toast.LENGTH_SHORT).show();
         }
         if (requestCode == 699) {
-            // Result 0 equals RESULT_CANCELED, which here means the OTP was rejected.
-            if (resultCode == 0) {
+            // RESULT_CANCELED here means the OTP was rejected.
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(context, "OTP ผิด", Toast.LENGTH_SHORT).show();
             }
             if (resultCode == RESULT_OK) {
@@ -3877,7 +3877,7 @@ public class main_sale_page extends Activity  {
                 Toast.makeText(context, " ปลด OTP อัตโนมัติ ", Toast.LENGTH_SHORT).show();
                 save_order();
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("ป้อน OTP");
                 final EditText input = new EditText(this);
