@@ -2767,7 +2767,7 @@ public class main_sale_page extends Activity  {
 
             // The first step becomes the default display target. Step "10" on target 1000 gives
             // 1.1 × 1000 = 1100, labelled (110).
-            Double real_target = (((double)Double.parseDouble(toppingsList.get(0))/100 + 1) * target);
+            Double real_target = ((Double.parseDouble(toppingsList.get(0))/100 + 1) * target);
             ws_display_target = "เป้ายอดขาย-("+String.valueOf(Integer.parseInt(toppingsList.get(0))+100)+")   "+priceformat(real_target)+" บาท";
 
 
@@ -2782,7 +2782,7 @@ public class main_sale_page extends Activity  {
             for(int i = 0; i < toppingsList.size()-1; i++) {
                 if(pnt_grow_now > Double.parseDouble(toppingsList.get(i))) {
 
-                    Double real_target2 = (((double)Double.parseDouble(toppingsList.get(i+1))/100 + 1) * target);
+                    Double real_target2 = ((Double.parseDouble(toppingsList.get(i+1))/100 + 1) * target);
                     ws_display_target = "เป้ายอดขาย-("+String.valueOf(Integer.parseInt(toppingsList.get(i+1))+100)+")   "+priceformat(real_target2)+" บาท";
 
 
@@ -2807,7 +2807,7 @@ public class main_sale_page extends Activity  {
                 if(pnt_grow_now > Double.parseDouble(toppingsList.get(i))) {
                           detail += " ผ่านแล้ว \n";
                 }else {
-                    Double real_target2 = (((double)Double.parseDouble(toppingsList.get(i))/100 + 1) * target);
+                    Double real_target2 = ((Double.parseDouble(toppingsList.get(i))/100 + 1) * target);
                     // Remaining amount for this step. Step 20, target 1000 and sales 1150 give
                     // 1200 − 1150 = 50.
                     Double sum_want = real_target2 - sale_vlm;
@@ -7040,7 +7040,7 @@ public class main_sale_page extends Activity  {
              int hrs_des ;
 
              minuts_des = (time_stop - time_start_f) % 60;
-             hrs_des = (int) ((time_stop - time_start_f - minuts_des) / 60);
+             hrs_des = (time_stop - time_start_f - minuts_des) / 60;
 
 
              tx_time_all.setText(""+hrs_des+" ชั่วโมง :"+minuts_des+" นาที");
