@@ -4027,36 +4027,36 @@ public class main_sale_page extends Activity  {
 
 
     /**
-     * Builds prefix + last two characters of gen_invoice_no + counter padded to six digits.
+     * Builds prefix + last two characters of user_code + counter padded to six digits.
      * Example: ("SRT..25", "42") gives k = 3, four zeros, and "825000042". SRT, CHM and HDY map to
-     * 8, 5 and 9, and any other prefix keeps its three letters. gen_invoice_no needs at least
+     * 8, 5 and 9, and any other prefix keeps its three letters. user_code needs at least
      * three characters or substring throws.
      */
-    public String gen_invoice(String gen_invoice_no, String gen_invoiceno_temp) {
-        String str2 = "";
-        String str3 = "";
-        String str4 = gen_invoice_no.substring(gen_invoice_no.length() - 2);
-        String str5 = gen_invoice_no.substring(0, 3);
-        int k = 5 - gen_invoiceno_temp.length();
+    public String gen_invoice(String user_code, String counter) {
+        String invoice_no = "";
+        String zeros = "";
+        String last_two = user_code.substring(user_code.length() - 2);
+        String prefix = user_code.substring(0, 3);
+        int k = 5 - counter.length();
 
-        if (str5.equals("SRT")) {
-            str5 = "8";
+        if (prefix.equals("SRT")) {
+            prefix = "8";
         }
-        if (str5.equals("CHM")) {
-            str5 = "5";
+        if (prefix.equals("CHM")) {
+            prefix = "5";
         }
-        if (str5.equals("HDY")) {
-            str5 = "9";
+        if (prefix.equals("HDY")) {
+            prefix = "9";
         }
         // Adds k + 1 zeros, which pads counters of length 1 to 6 to six digits. Longer counters
         // get none.
         for (int i = 0; i <= k; i++) {
-            str3 = str3 + "0";
+            zeros = zeros + "0";
         }
 
-        str2 = str5 + str4 + str3 + gen_invoiceno_temp;
+        invoice_no = prefix + last_two + zeros + counter;
 
-        return str2;
+        return invoice_no;
     }
 
     public void cal_distance() {
