@@ -6375,13 +6375,13 @@ public class main_sale_page extends Activity  {
                             if (promo_chk_c_int22 > 0) {
                                 promo_chk_c22.moveToFirst();
                                 do {
-                                    String _sly2 = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
+                                    String free_sku_code = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
 
-                                    ContentValues vnnn2 = new ContentValues();
-                                    vnnn2.put("PC", "0");
-                                    vnnn2.put("CS", "0");
+                                    ContentValues values = new ContentValues();
+                                    values.put("PC", "0");
+                                    values.put("CS", "0");
 
-                                    database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                    database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                                 } while (promo_chk_c22.moveToNext());
                             }
@@ -6397,12 +6397,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int2 > 0) {
                             promo_chk_c2.moveToFirst();
                             do {
-                                String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
-                                vnnn2.put("CS", "0");
-                                database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c2.moveToNext());
                         }
@@ -6415,13 +6415,13 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int3 > 0) {
                             promo_chk_c3.moveToFirst();
                             do {
-                                String _sly3 = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn3 = new ContentValues();
-                                vnnn3.put("PC", "0");
-                                vnnn3.put("CS", "0");
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
 
-                                database.update("order_sheet", vnnn3, "code = ?", new String[]{_sly3});
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c3.moveToNext());
                         }
@@ -6459,12 +6459,12 @@ public class main_sale_page extends Activity  {
                             chkfree_sku_c.moveToFirst();
 
                             do {
-                                String cc_sly = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
+                                String free_sku_code = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
 
-                                ContentValues nnnnn = new ContentValues();
-                                nnnnn.put("PC", "0");
-                                nnnnn.put("CS", "0");
-                                database.update("order_sheet", nnnnn, "code = ?", new String[]{cc_sly});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (chkfree_sku_c.moveToNext());
 
@@ -6492,11 +6492,11 @@ public class main_sale_page extends Activity  {
                         tx_nofi.setText("รายการขายโปรโมชั่นไม่ครบ ล้างสินค้าแถมออกแล้ว");
                         last_nofi = tx_nofi.getText().toString();
 
-                        ContentValues nnnnnn = new ContentValues();
-                        nnnnnn.put("PC", "0");
-                        nnnnnn.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", nnnnnn, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
+                        database.update("order_sheet", values, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
 
                     } while (chkfree_sku_c.moveToNext());
 
@@ -6509,13 +6509,13 @@ public class main_sale_page extends Activity  {
                 if (promo_chk_c_int2 > 0) {
                     promo_chk_c2.moveToFirst();
                     do {
-                        String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                        String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                        ContentValues vnnn2 = new ContentValues();
-                        vnnn2.put("PC", "0");
-                        vnnn2.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                        database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                     } while (promo_chk_c2.moveToNext());
                 }
@@ -6631,12 +6631,12 @@ public class main_sale_page extends Activity  {
                             if (promo_chk_c_int22 > 0) {
                                 promo_chk_c22.moveToFirst();
                                 do {
-                                    String _sly2 = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
+                                    String free_sku_code = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
 
-                                    ContentValues vnnn2 = new ContentValues();
-                                    vnnn2.put("PC", "0");
-                                    vnnn2.put("CS", "0");
-                                    database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                    ContentValues values = new ContentValues();
+                                    values.put("PC", "0");
+                                    values.put("CS", "0");
+                                    database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                                 } while (promo_chk_c22.moveToNext());
                             }
@@ -6652,12 +6652,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int2 > 0) {
                             promo_chk_c2.moveToFirst();
                             do {
-                                String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
-                                vnnn2.put("CS", "0");
-                                database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c2.moveToNext());
                         }
@@ -6668,12 +6668,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int3 > 0) {
                             promo_chk_c3.moveToFirst();
                             do {
-                                String _sly3 = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn3 = new ContentValues();
-                                vnnn3.put("PC", "0");
-                                vnnn3.put("CS", "0");
-                                database.update("order_sheet", vnnn3, "code = ?", new String[]{_sly3});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c3.moveToNext());
                         }
@@ -6706,12 +6706,12 @@ public class main_sale_page extends Activity  {
                             chkfree_sku_c.moveToFirst();
 
                             do {
-                                String cc_sly = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
+                                String free_sku_code = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
 
-                                ContentValues nnnnn = new ContentValues();
-                                nnnnn.put("PC", "0");
-                                nnnnn.put("CS", "0");
-                                database.update("order_sheet", nnnnn, "code = ?", new String[]{cc_sly});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (chkfree_sku_c.moveToNext());
 
@@ -6737,11 +6737,11 @@ public class main_sale_page extends Activity  {
                         tx_nofi.setText("รายการขายโปรโมชั่นไม่ครบ ล้างสินค้าแถมออกแล้ว");
                         last_nofi = tx_nofi.getText().toString();
 
-                        ContentValues nnnnnn = new ContentValues();
-                        nnnnnn.put("PC", "0");
-                        nnnnnn.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", nnnnnn, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
+                        database.update("order_sheet", values, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
 
                     } while (chkfree_sku_c.moveToNext());
 
@@ -6752,13 +6752,13 @@ public class main_sale_page extends Activity  {
                 if (promo_chk_c_int2 > 0) {
                     promo_chk_c2.moveToFirst();
                     do {
-                        String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                        String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                        ContentValues vnnn2 = new ContentValues();
-                        vnnn2.put("PC", "0");
-                        vnnn2.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                        database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                     } while (promo_chk_c2.moveToNext());
                 }
