@@ -3250,7 +3250,7 @@ public class main_sale_page extends Activity  {
 
     public void ShowAlertDialogWithListview()
     {
-        List<String> Animals = new ArrayList<String>();
+        List<String> promo_names = new ArrayList<String>();
         String customer_class = "SELECT * FROM im_header where trim(custclassid) = trim(?)";
         // The class id is looked up with the "HFS" prefix, and both sides are trimmed. For
         // example, class "A" matches "HFSA".
@@ -3259,12 +3259,12 @@ public class main_sale_page extends Activity  {
             cursor_cust_class.moveToFirst();
             do {
                 String temp_promo = cursor_cust_class.getString(cursor_cust_class.getColumnIndex("descr"));
-                Animals.add(temp_promo);
+                promo_names.add(temp_promo);
             }
             while (cursor_cust_class.moveToNext());
         }
 
-         final CharSequence[] stringArray = Animals.toArray(new String[Animals.size()]);
+         final CharSequence[] stringArray = promo_names.toArray(new String[promo_names.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
