@@ -1384,7 +1384,7 @@ public class main_sale_page extends Activity  {
 								// check stock and order qty
 								if(total_sale > max_sale){
 									Toast toast= Toast.makeText(getApplicationContext(),
-											"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",0);
+											"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",Toast.LENGTH_SHORT);
 									toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 									toast.show();
 									txb_key_number.setText("0");
@@ -1546,7 +1546,7 @@ public class main_sale_page extends Activity  {
 										// check order allowed
 										if(total_sale > max_sale){
 											Toast toast= Toast.makeText(getApplicationContext(),
-													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",0);
+													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ไม่เกิน : "+max_sale+" ชิ้น",Toast.LENGTH_SHORT);
 											toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 											toast.show();
 											txb_key_number.setText("0");
@@ -1560,7 +1560,7 @@ public class main_sale_page extends Activity  {
 										if (in_pc % min_sale != 0) {
 
 											Toast toast= Toast.makeText(getApplicationContext(),
-													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ขั้นละ : "+min_sale+" ชิ้น",0);
+													"จำนวนขายผิดพลาด จำนวนที่่ขายได้ขั้นละ : "+min_sale+" ชิ้น",Toast.LENGTH_SHORT);
 											toast.getView().setBackgroundResource(R.drawable.toast_background_color);
 											toast.show();
 											txb_key_number.setText("0");
@@ -1893,7 +1893,7 @@ public class main_sale_page extends Activity  {
 						// 25 gives 105, which is rejected. Keying 25 instead gives 100, which is
 						// accepted.
 						if ((bdf_1 + bdf_3 + bdf_4) > 100) {
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_bdf.setText(txb_key_number.getText().toString());
@@ -1921,7 +1921,7 @@ public class main_sale_page extends Activity  {
 						// replaced is the one left out of the sum.
 						if ((cmo_1 + cmo_2 + cmo_4) > 100) {
 
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_cmo.setText(txb_key_number.getText().toString());
@@ -1949,7 +1949,7 @@ public class main_sale_page extends Activity  {
 						// replaced.
 						if ((disc_1 + disc_2 + disc_3) > 100) {
 
-							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", 0).show();
+							Toast.makeText(getApplicationContext(), " จำนวนส่วนลดรวม ต้องน้อยกว่าหรือเท่ากับ 100 ", Toast.LENGTH_SHORT).show();
 
 						} else {
 							tx_qty_dist.setText(txb_key_number.getText().toString());
@@ -2767,7 +2767,7 @@ public class main_sale_page extends Activity  {
 
             // The first step becomes the default display target. Step "10" on target 1000 gives
             // 1.1 × 1000 = 1100, labelled (110).
-            Double real_target = (((double)Double.parseDouble(toppingsList.get(0))/100 + 1) * target);
+            Double real_target = ((Double.parseDouble(toppingsList.get(0))/100 + 1) * target);
             ws_display_target = "เป้ายอดขาย-("+String.valueOf(Integer.parseInt(toppingsList.get(0))+100)+")   "+priceformat(real_target)+" บาท";
 
 
@@ -2782,7 +2782,7 @@ public class main_sale_page extends Activity  {
             for(int i = 0; i < toppingsList.size()-1; i++) {
                 if(pnt_grow_now > Double.parseDouble(toppingsList.get(i))) {
 
-                    Double real_target2 = (((double)Double.parseDouble(toppingsList.get(i+1))/100 + 1) * target);
+                    Double real_target2 = ((Double.parseDouble(toppingsList.get(i+1))/100 + 1) * target);
                     ws_display_target = "เป้ายอดขาย-("+String.valueOf(Integer.parseInt(toppingsList.get(i+1))+100)+")   "+priceformat(real_target2)+" บาท";
 
 
@@ -2807,7 +2807,7 @@ public class main_sale_page extends Activity  {
                 if(pnt_grow_now > Double.parseDouble(toppingsList.get(i))) {
                           detail += " ผ่านแล้ว \n";
                 }else {
-                    Double real_target2 = (((double)Double.parseDouble(toppingsList.get(i))/100 + 1) * target);
+                    Double real_target2 = ((Double.parseDouble(toppingsList.get(i))/100 + 1) * target);
                     // Remaining amount for this step. Step 20, target 1000 and sales 1150 give
                     // 1200 − 1150 = 50.
                     Double sum_want = real_target2 - sale_vlm;
@@ -3250,7 +3250,7 @@ public class main_sale_page extends Activity  {
 
     public void ShowAlertDialogWithListview()
     {
-        List<String> Animals = new ArrayList<String>();
+        List<String> promo_names = new ArrayList<String>();
         String customer_class = "SELECT * FROM im_header where trim(custclassid) = trim(?)";
         // The class id is looked up with the "HFS" prefix, and both sides are trimmed. For
         // example, class "A" matches "HFSA".
@@ -3259,12 +3259,12 @@ public class main_sale_page extends Activity  {
             cursor_cust_class.moveToFirst();
             do {
                 String temp_promo = cursor_cust_class.getString(cursor_cust_class.getColumnIndex("descr"));
-                Animals.add(temp_promo);
+                promo_names.add(temp_promo);
             }
             while (cursor_cust_class.moveToNext());
         }
 
-         final CharSequence[] stringArray = Animals.toArray(new String[Animals.size()]);
+         final CharSequence[] stringArray = promo_names.toArray(new String[promo_names.size()]);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -3688,9 +3688,9 @@ public class main_sale_page extends Activity  {
     @Override
     public boolean onKeyDown(int keycode, KeyEvent event) {
 
-        // Keycode 4 is the Back key, which only shows a notice. No key is passed to the superclass
+        // The Back key only shows a notice. No key is passed to the superclass
         // handler, and every key returns false.
-        if (keycode == 4) {
+        if (keycode == KeyEvent.KEYCODE_BACK) {
             Toast.makeText(this.getApplicationContext(), "ไม่สามารถใช้ปุ่มนี้ได้", Toast.LENGTH_SHORT).show();
         }
         return false;
@@ -3859,8 +3859,8 @@ public class main_sale_page extends Activity  {
             Toast.makeText(this.getApplicationContext(), "ถ่ายรูปไม่สำเร็จ ระบบทำการลบเงื่อนไข ดิสเพลย์", Toast.LENGTH_SHORT).show();
         }
         if (requestCode == 699) {
-            // Result 0 equals RESULT_CANCELED, which here means the OTP was rejected.
-            if (resultCode == 0) {
+            // RESULT_CANCELED here means the OTP was rejected.
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(context, "OTP ผิด", Toast.LENGTH_SHORT).show();
             }
             if (resultCode == RESULT_OK) {
@@ -3877,7 +3877,7 @@ public class main_sale_page extends Activity  {
                 Toast.makeText(context, " ปลด OTP อัตโนมัติ ", Toast.LENGTH_SHORT).show();
                 save_order();
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("ป้อน OTP");
                 final EditText input = new EditText(this);
@@ -4027,36 +4027,36 @@ public class main_sale_page extends Activity  {
 
 
     /**
-     * Builds prefix + last two characters of gen_invoice_no + counter padded to six digits.
+     * Builds prefix + last two characters of user_code + counter padded to six digits.
      * Example: ("SRT..25", "42") gives k = 3, four zeros, and "825000042". SRT, CHM and HDY map to
-     * 8, 5 and 9, and any other prefix keeps its three letters. gen_invoice_no needs at least
+     * 8, 5 and 9, and any other prefix keeps its three letters. user_code needs at least
      * three characters or substring throws.
      */
-    public String gen_invoice(String gen_invoice_no, String gen_invoiceno_temp) {
-        String str2 = "";
-        String str3 = "";
-        String str4 = gen_invoice_no.substring(gen_invoice_no.length() - 2);
-        String str5 = gen_invoice_no.substring(0, 3);
-        int k = 5 - gen_invoiceno_temp.length();
+    public String gen_invoice(String user_code, String counter) {
+        String invoice_no = "";
+        String zeros = "";
+        String last_two = user_code.substring(user_code.length() - 2);
+        String prefix = user_code.substring(0, 3);
+        int k = 5 - counter.length();
 
-        if (str5.equals("SRT")) {
-            str5 = "8";
+        if (prefix.equals("SRT")) {
+            prefix = "8";
         }
-        if (str5.equals("CHM")) {
-            str5 = "5";
+        if (prefix.equals("CHM")) {
+            prefix = "5";
         }
-        if (str5.equals("HDY")) {
-            str5 = "9";
+        if (prefix.equals("HDY")) {
+            prefix = "9";
         }
         // Adds k + 1 zeros, which pads counters of length 1 to 6 to six digits. Longer counters
         // get none.
         for (int i = 0; i <= k; i++) {
-            str3 = str3 + "0";
+            zeros = zeros + "0";
         }
 
-        str2 = str5 + str4 + str3 + gen_invoiceno_temp;
+        invoice_no = prefix + last_two + zeros + counter;
 
-        return str2;
+        return invoice_no;
     }
 
     public void cal_distance() {
@@ -6375,13 +6375,13 @@ public class main_sale_page extends Activity  {
                             if (promo_chk_c_int22 > 0) {
                                 promo_chk_c22.moveToFirst();
                                 do {
-                                    String _sly2 = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
+                                    String free_sku_code = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
 
-                                    ContentValues vnnn2 = new ContentValues();
-                                    vnnn2.put("PC", "0");
-                                    vnnn2.put("CS", "0");
+                                    ContentValues values = new ContentValues();
+                                    values.put("PC", "0");
+                                    values.put("CS", "0");
 
-                                    database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                    database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                                 } while (promo_chk_c22.moveToNext());
                             }
@@ -6397,12 +6397,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int2 > 0) {
                             promo_chk_c2.moveToFirst();
                             do {
-                                String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
-                                vnnn2.put("CS", "0");
-                                database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c2.moveToNext());
                         }
@@ -6415,13 +6415,13 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int3 > 0) {
                             promo_chk_c3.moveToFirst();
                             do {
-                                String _sly3 = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn3 = new ContentValues();
-                                vnnn3.put("PC", "0");
-                                vnnn3.put("CS", "0");
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
 
-                                database.update("order_sheet", vnnn3, "code = ?", new String[]{_sly3});
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c3.moveToNext());
                         }
@@ -6459,12 +6459,12 @@ public class main_sale_page extends Activity  {
                             chkfree_sku_c.moveToFirst();
 
                             do {
-                                String cc_sly = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
+                                String free_sku_code = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
 
-                                ContentValues nnnnn = new ContentValues();
-                                nnnnn.put("PC", "0");
-                                nnnnn.put("CS", "0");
-                                database.update("order_sheet", nnnnn, "code = ?", new String[]{cc_sly});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (chkfree_sku_c.moveToNext());
 
@@ -6492,11 +6492,11 @@ public class main_sale_page extends Activity  {
                         tx_nofi.setText("รายการขายโปรโมชั่นไม่ครบ ล้างสินค้าแถมออกแล้ว");
                         last_nofi = tx_nofi.getText().toString();
 
-                        ContentValues nnnnnn = new ContentValues();
-                        nnnnnn.put("PC", "0");
-                        nnnnnn.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", nnnnnn, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
+                        database.update("order_sheet", values, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
 
                     } while (chkfree_sku_c.moveToNext());
 
@@ -6509,13 +6509,13 @@ public class main_sale_page extends Activity  {
                 if (promo_chk_c_int2 > 0) {
                     promo_chk_c2.moveToFirst();
                     do {
-                        String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                        String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                        ContentValues vnnn2 = new ContentValues();
-                        vnnn2.put("PC", "0");
-                        vnnn2.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                        database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                     } while (promo_chk_c2.moveToNext());
                 }
@@ -6631,12 +6631,12 @@ public class main_sale_page extends Activity  {
                             if (promo_chk_c_int22 > 0) {
                                 promo_chk_c22.moveToFirst();
                                 do {
-                                    String _sly2 = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
+                                    String free_sku_code = promo_chk_c22.getString(promo_chk_c22.getColumnIndex("free_sku"));
 
-                                    ContentValues vnnn2 = new ContentValues();
-                                    vnnn2.put("PC", "0");
-                                    vnnn2.put("CS", "0");
-                                    database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                    ContentValues values = new ContentValues();
+                                    values.put("PC", "0");
+                                    values.put("CS", "0");
+                                    database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                                 } while (promo_chk_c22.moveToNext());
                             }
@@ -6652,12 +6652,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int2 > 0) {
                             promo_chk_c2.moveToFirst();
                             do {
-                                String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn2 = new ContentValues();
-                                vnnn2.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
-                                vnnn2.put("CS", "0");
-                                database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_qty")));
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c2.moveToNext());
                         }
@@ -6668,12 +6668,12 @@ public class main_sale_page extends Activity  {
                         if (promo_chk_c_int3 > 0) {
                             promo_chk_c3.moveToFirst();
                             do {
-                                String _sly3 = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
+                                String free_sku_code = promo_chk_c3.getString(promo_chk_c3.getColumnIndex("free_sku"));
 
-                                ContentValues vnnn3 = new ContentValues();
-                                vnnn3.put("PC", "0");
-                                vnnn3.put("CS", "0");
-                                database.update("order_sheet", vnnn3, "code = ?", new String[]{_sly3});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (promo_chk_c3.moveToNext());
                         }
@@ -6706,12 +6706,12 @@ public class main_sale_page extends Activity  {
                             chkfree_sku_c.moveToFirst();
 
                             do {
-                                String cc_sly = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
+                                String free_sku_code = chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"));
 
-                                ContentValues nnnnn = new ContentValues();
-                                nnnnn.put("PC", "0");
-                                nnnnn.put("CS", "0");
-                                database.update("order_sheet", nnnnn, "code = ?", new String[]{cc_sly});
+                                ContentValues values = new ContentValues();
+                                values.put("PC", "0");
+                                values.put("CS", "0");
+                                database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                             } while (chkfree_sku_c.moveToNext());
 
@@ -6737,11 +6737,11 @@ public class main_sale_page extends Activity  {
                         tx_nofi.setText("รายการขายโปรโมชั่นไม่ครบ ล้างสินค้าแถมออกแล้ว");
                         last_nofi = tx_nofi.getText().toString();
 
-                        ContentValues nnnnnn = new ContentValues();
-                        nnnnnn.put("PC", "0");
-                        nnnnnn.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", nnnnnn, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
+                        database.update("order_sheet", values, "code = ?", new String[]{chkfree_sku_c.getString(chkfree_sku_c.getColumnIndex("free_sku"))});
 
                     } while (chkfree_sku_c.moveToNext());
 
@@ -6752,13 +6752,13 @@ public class main_sale_page extends Activity  {
                 if (promo_chk_c_int2 > 0) {
                     promo_chk_c2.moveToFirst();
                     do {
-                        String _sly2 = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
+                        String free_sku_code = promo_chk_c2.getString(promo_chk_c2.getColumnIndex("free_sku"));
 
-                        ContentValues vnnn2 = new ContentValues();
-                        vnnn2.put("PC", "0");
-                        vnnn2.put("CS", "0");
+                        ContentValues values = new ContentValues();
+                        values.put("PC", "0");
+                        values.put("CS", "0");
 
-                        database.update("order_sheet", vnnn2, "code = ?", new String[]{_sly2});
+                        database.update("order_sheet", values, "code = ?", new String[]{free_sku_code});
 
                     } while (promo_chk_c2.moveToNext());
                 }
@@ -7040,7 +7040,7 @@ public class main_sale_page extends Activity  {
              int hrs_des ;
 
              minuts_des = (time_stop - time_start_f) % 60;
-             hrs_des = (int) ((time_stop - time_start_f - minuts_des) / 60);
+             hrs_des = (time_stop - time_start_f - minuts_des) / 60;
 
 
              tx_time_all.setText(""+hrs_des+" ชั่วโมง :"+minuts_des+" นาที");
