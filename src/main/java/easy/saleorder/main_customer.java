@@ -134,7 +134,6 @@ public class main_customer extends Activity {
 			    		Toast.makeText(getApplicationContext(),"กำลังรับค่าพิกัด กรุณากดบันทึกใหม่ภายหลัง", Toast.LENGTH_SHORT).show();
 			    	}else{
 			    		
-			    		String route_number = sel_route_number;
 			    		ContentValues con = new ContentValues();
 		    			con.put("route_number"	, sel_route_number);
 		    			con.put("lat" 			, gpsformat(lat));

@@ -180,7 +180,6 @@ public class main_customer_sale extends Activity {
                                  Toast.makeText(getApplicationContext(), "กำลังรับค่าพิกัด กรุณากดบันทึกใหม่ภายหลัง", Toast.LENGTH_SHORT).show();
                              else
                              {
-                                String sql = sel_route_number;
                                 ContentValues values = new ContentValues();
                                 values.put("route_number", sel_route_number);
                                 values.put("lat", gpsformat(lat));
