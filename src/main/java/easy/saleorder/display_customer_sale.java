@@ -630,10 +630,9 @@ public class display_customer_sale extends Activity {
 		boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (!isGPSEnabled) {
 				startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "GPS ยังไม่เปืดใช้งานกรุณาเปิด", 0).show();
+				Toast.makeText(getApplicationContext(), "GPS ยังไม่เปืดใช้งานกรุณาเปิด", Toast.LENGTH_SHORT).show();
 			}else{			
-				Toast.makeText(getApplicationContext(), "กำลังรับค่าพิกัด", 0).show();
+				Toast.makeText(getApplicationContext(), "กำลังรับค่าพิกัด", Toast.LENGTH_SHORT).show();
 			}	
 	}
     /**
