@@ -82,7 +82,7 @@ public class main_customer extends Activity {
 		});
 		
 		// Overwrites the stored point for sel_route_number, which the long-click handler sets
-		// before showing this dialog. Location updates start only here, so the first press usually
+		// before showing this dialog. Location updates also start here, so the first press usually
 		// finds lat still null and asks the user to save again later.
 		adb_d.setPositiveButton("ใช่", new DialogInterface.OnClickListener() {
 		      public void onClick(DialogInterface dialog, int which) {
