@@ -82,7 +82,7 @@ public class main_customer extends Activity {
 		});
 		
 		// Overwrites the stored point for sel_route_number, which the long-click handler sets
-		// before showing this dialog. Location updates start only here, so the first press usually
+		// before showing this dialog. Location updates also start here, so the first press usually
 		// finds lat still null and asks the user to save again later.
 		adb_d.setPositiveButton("ใช่", new DialogInterface.OnClickListener() {
 		      public void onClick(DialogInterface dialog, int which) {
@@ -134,7 +134,6 @@ public class main_customer extends Activity {
 			    		Toast.makeText(getApplicationContext(),"กำลังรับค่าพิกัด กรุณากดบันทึกใหม่ภายหลัง", Toast.LENGTH_SHORT).show();
 			    	}else{
 			    		
-			    		String route_number = sel_route_number;
 			    		ContentValues con = new ContentValues();
 		    			con.put("route_number"	, sel_route_number);
 		    			con.put("lat" 			, gpsformat(lat));
