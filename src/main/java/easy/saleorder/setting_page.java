@@ -65,7 +65,6 @@ public class setting_page extends Activity {
 				
 				
 				 final EditText input = new EditText(this);    
-				 	  new CheckBox(this);				 	   
 			   input.setInputType(InputType.TYPE_CLASS_TEXT);	
 			   input.setText("");
 			    
@@ -77,17 +76,17 @@ public class setting_page extends Activity {
 			   @Override
 			   public void onClick(DialogInterface dialogInterface, int i) {
 					   
-				   Cursor a;
+				   Cursor c;
 						// The password is passed as a query argument; a match on any
 						// sale_order_setup row unlocks.
-						a = database.rawQuery(
+						c = database.rawQuery(
 								"SELECT * FROM sale_order_setup where admin_pass = ? ",
 								new String[] { input.getText().toString() });
 
-						if (a != null) {
-							a.moveToFirst();
-							int cnt = a.getCount();
-							a.close();
+						if (c != null) {
+							c.moveToFirst();
+							int cnt = c.getCount();
+							c.close();
 							// Only the row count decides the match; the moveToFirst result is not
 							// used.
 							if (cnt > 0) {    
@@ -127,15 +126,15 @@ public class setting_page extends Activity {
 				   @Override
 				   public void onClick(DialogInterface dialogInterface, int i) {
 						   
-					   Cursor a;
-							a = database.rawQuery(
+					   Cursor c;
+							c = database.rawQuery(
 									"SELECT * FROM sale_order_setup where admin_pass = ? ",
 									new String[] { input.getText().toString() });
 
-							if (a != null) {
-								a.moveToFirst();
-								int cnt = a.getCount();
-								a.close();
+							if (c != null) {
+								c.moveToFirst();
+								int cnt = c.getCount();
+								c.close();
 								if (cnt > 0) {
 
 									ContentValues initialValues = new ContentValues();
