@@ -167,7 +167,7 @@ public class setting_page extends Activity {
 			   
 		
 		case R.id.btn_save:
-			// Both updates change existing rows only. An empty table stores nothing, and no error
+			// These updates change existing rows only. An empty table stores nothing, and no error
 			// is shown.
 			update_server_name();
 			update_month_target();
