@@ -283,10 +283,10 @@ public class mainprint_ira extends Activity {
         byte[] lot_qty2 = null;
 
         try {
-            code2 = lotno.getBytes("TIS-620");
-            mes12 = mes1.getBytes("TIS-620");
-            em2= emp.getBytes("TIS-620");
-            lot_qty2= lot_qty.getBytes("TIS-620");
+            code2 = lotno.getBytes(CHARSET);
+            mes12 = mes1.getBytes(CHARSET);
+            em2= emp.getBytes(CHARSET);
+            lot_qty2= lot_qty.getBytes(CHARSET);
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -325,9 +325,9 @@ public class mainprint_ira extends Activity {
         byte[] ch_name2 = null;
 
         try {
-            code22= Rect_text.getBytes("TIS-620");
-            code2 = str_detail.getBytes("TIS-620");
-            ch_name2= ch_name.getBytes("TIS-620");
+            code22= Rect_text.getBytes(CHARSET);
+            code2 = str_detail.getBytes(CHARSET);
+            ch_name2= ch_name.getBytes(CHARSET);
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
@@ -467,7 +467,7 @@ public class mainprint_ira extends Activity {
                         ;
         byte[] detail2 = null;
         try {
-            detail2 = detail.getBytes("TIS-620");
+            detail2 = detail.getBytes(CHARSET);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class mainprint_ira extends Activity {
                         +"\r\n"+"\r\n"+"\r\n"+"\r\n";
         byte[] detail2 = null;
         try {
-            detail2 = detail.getBytes("TIS-620");
+            detail2 = detail.getBytes(CHARSET);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -175,7 +175,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		if (mPrintService != null) {
 			// Only if the state is STATE_NONE, do we know that we haven't
 			// started already
-			if (mPrintService.getState() == 0) {
+			if (mPrintService.getState() == BluetoothPrintService.STATE_NONE) {
 				// Start the Bluetooth print services
 				mPrintService.start();
 			}
@@ -274,8 +274,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 	}
 
 	private void sendData(byte[] data) {
-		// 3 = connected
-		if (mPrintService.getState() != 3) {
+		if (mPrintService.getState() != BluetoothPrintService.STATE_CONNECTED) {
 			Toast.makeText(this, "not_connected", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -364,7 +363,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		temp.append(message3, 0, message3.length);
 		temp.append(aa, 0, aa.length);
 		temp.append(message5, 0, message5.length);
-		temp.append((byte) 0x0A);
+		temp.append(LF);
 		
 		sendData(CMD_INIT_PRT);
 		sendData(temp.toByteArray());
@@ -412,7 +411,7 @@ public class mainprint_sale_sum extends FragmentActivity {
 		temp.append(message3, 0, lenth+49);
 		temp.append(aa, 0, aa.length);
 		temp.append(message8, 0, message8.length);
-		temp.append((byte) 0x0A);
+		temp.append(LF);
 		
 		sendData(CMD_INIT_PRT);
 		sendData(temp.toByteArray());
