@@ -484,10 +484,10 @@ public class mainprint_sale_sum extends FragmentActivity {
 					int qty = body.getInt(body.getColumnIndex("qtyonhand"));
 					int num = body.getInt(body.getColumnIndex("denominator"));
 					
-					int cs = qty % num;
-					int unit = ( qty - cs ) / num;
+					int pc = qty % num;
+					int unit = ( qty - pc ) / num;
 					
-					String str_num = String.valueOf(cs);
+					String str_num = String.valueOf(pc);
 					String str_unit = String.valueOf(unit);
 					
 					printText_detail(full_desc.trim(), i+"", str_unit, str_num);

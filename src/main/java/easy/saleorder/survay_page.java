@@ -187,9 +187,9 @@ public void GPS_check() {
 		
 		try {
 			ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
-			String xml = "SELECT name,address1,address2 FROM survay where status = ?";
+			String sql = "SELECT name,address1,address2 FROM survay where status = ?";
 			
-			Cursor cursor = database.rawQuery(xml, new String[] { status });
+			Cursor cursor = database.rawQuery(sql, new String[] { status });
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				do {
