@@ -70,15 +70,13 @@ public class main_order_mng extends Activity {
         // followed by the year. It is compared to ORDER_DATE as text, so the format must match
         // exactly.
         if(mMonth<10){
-            String s = "0"+mMonth+"/";
-            s_order_date=s;
+            s_order_date = "0"+mMonth+"/";
         }else{
             s_order_date =mMonth+"/";
         }
 
         if(mDay<10){
-            String y = "0"+mDay+"/"+mYear;
-            s_order_date+=y;
+            s_order_date += "0"+mDay+"/"+mYear;
         } else{
             s_order_date +=mDay+"/"+mYear;
         }

@@ -313,12 +313,10 @@ public class survey_page_detail  extends Activity {
         paint.setColor(Color.RED);
         paint.setTextSize(16);
         paint.setAntiAlias(true);
-        String str1 =line1;
-        String str3 =line2;
         paint.setUnderlineText(false);
-        comboImage.drawText(str1, 20, 25, paint);
+        comboImage.drawText(line1, 20, 25, paint);
         comboImage.drawText(dateTime, 20, 50, paint);
-        comboImage.drawText(str3, 20, 75, paint);
+        comboImage.drawText(line2, 20, 75, paint);
 
         ByteArrayOutputStream bytearroutstream = new ByteArrayOutputStream();
         bmpNew.compress(Bitmap.CompressFormat.JPEG, 100, bytearroutstream);
