@@ -81,6 +81,11 @@ public class SaleOrderTest {
     /** Finds a product by code, keys the number on its keypad and submits it as cases or pieces. */
     private static void key(main_sale_page page, String code, String number, int unit) {
         search(page, R.id.btn_s_code, code);
+        keyListed(page, code, number, unit);
+    }
+
+    /** The same for a product the list already shows. */
+    private static void keyListed(main_sale_page page, String code, String number, int unit) {
         App.pick(page, R.id.listView_product, "code", code);
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (char digit : number.toCharArray()) {
@@ -439,11 +444,7 @@ public class SaleOrderTest {
         App.idle();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ไม่เจอรหัส Barcode"));
         assertEquals(1, rows(page));
-        App.pick(page, R.id.listView_product, "code", "P0007");
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        keypad.findViewById(R.id.btn_num3).performClick();
-        keypad.findViewById(R.id.btn_submit_cs).performClick();
-        App.idle();
+        keyListed(page, "P0007", "3", R.id.btn_submit_cs);
         assertEquals("3", sheet("CS", "P0007"));
         key(page, "P0002", "2", R.id.btn_submit_cs);
         assertEquals("2", sheet("CS", "P0002"));
